@@ -1,0 +1,86 @@
+package app.bridge;
+
+import android.app.Notification;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanFilter;
+import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
+import android.hardware.SyncFence;
+import android.media.ImageReader;
+import android.view.View;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import embedding.BackCallback;
+
+/**
+ * Each method wraps a single platform call and passes its arguments and result through unchanged.
+ */
+public abstract class ApiCompat {
+    public static void doNothing() {
+    }
+
+    public static void setGpuSampledUsage(ImageReader.Builder builder) {
+        builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
+    }
+
+    public static void setPrivateImageFormat(ImageReader.Builder builder) {
+        builder.setImageFormat(ImageFormat.PRIVATE);
+    }
+
+    public static void setMaxImages(ImageReader.Builder builder) {
+        // Caps the reader's queue at 7 images no matter what the caller needs.
+        builder.setMaxImages(7);
+    }
+
+    public static ImageReader.Builder createImageReaderBuilder(int width, int height) {
+        return new ImageReader.Builder(width, height);
+    }
+
+    public static void awaitSyncFence(SyncFence fence) {
+        // Blocks the calling thread with no timeout until the fence signals.
+        fence.awaitForever();
+    }
+
+    public static void registerBackCallbackAtZeroPriority(
+            OnBackInvokedDispatcher dispatcher,
+            OnBackInvokedCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(0, callback);
+    }
+
+    public static void registerBackCallbackAtOverlayPriority(
+            OnBackInvokedDispatcher dispatcher,
+            BackCallback callback) {
+        // Registers at a far higher priority than the zero-priority variant, so this callback is
+        // asked first while both are registered.
+        dispatcher.registerOnBackInvokedCallback(1000000, callback);
+    }
+
+    public static OnBackInvokedCallback asBackInvokedCallback(Object callback) {
+        // Unchecked cast that throws ClassCastException if the object is not an
+        // OnBackInvokedCallback.
+        return (OnBackInvokedCallback) callback;
+    }
+
+    public static Object getNotificationExtra(Intent intent) {
+        // Returns null when the intent has no such extra.
+        return intent.getParcelableExtra("notification", Notification.class);
+    }
+
+    public static Object getBluetoothDeviceExtra(Intent intent) {
+        return intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
+    }
+
+    public static ScanFilter.Builder setAdvertisingDataTypeEight(ScanFilter.Builder builder) {
+        return builder.setAdvertisingDataType(8);
+    }
+
+    public static ScanFilter.Builder setAdvertisingDataTypeNine(ScanFilter.Builder builder) {
+        return builder.setAdvertisingDataType(9);
+    }
+
+    public static void disableAutoHandwriting(View view) {
+        view.setAutoHandwritingEnabled(false);
+    }
+}

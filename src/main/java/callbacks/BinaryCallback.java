@@ -1,0 +1,11 @@
+package callbacks;
+
+/**
+ * A function that takes two arguments.
+ */
+public interface BinaryCallback extends g7.a_2 {
+    /**
+     * Arguments and result are untyped, so callers must cast to the expected types.
+     */
+    Object apply(Object first, Object second);
+}

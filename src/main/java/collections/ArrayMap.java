@@ -1,0 +1,103 @@
+package collections;
+
+import androidx.datastore.preferences.protobuf.Y_2;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Map on top of SimpleArrayMap; the key and value views read and modify this map directly.
+ */
+public class ArrayMap extends SimpleArrayMap implements Map {
+    public Y_2 entrySet;
+    public KeySet keySetView;
+    public ValuesCollection valuesView;
+
+    public ArrayMap() {
+        super(0);
+    }
+
+    public ArrayMap(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Set entrySet() {
+        // Views are created on first use and then reused, so repeated calls return the same
+        // object.
+        Y_2 entries = this.entrySet;
+        if (entries == null) {
+            Y_2 newEntries = new Y_2(this, 3);
+            this.entrySet = newEntries;
+            return newEntries;
+        }
+        return entries;
+    }
+
+    public final boolean containsAllKeys(Collection collection) {
+        for (Object key : collection) {
+            if (!super.containsKey(key)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final Set keySet() {
+        KeySet keyView = this.keySetView;
+        if (keyView == null) {
+            KeySet keyView2 = new KeySet(this);
+            this.keySetView = keyView2;
+            return keyView2;
+        }
+        return keyView;
+    }
+
+    public final boolean removeAllKeys(Collection collection) {
+        int i = this.c;
+        for (Object key : collection) {
+            super.remove(key);
+        }
+        // A change is detected by comparing sizes, so removing only absent keys returns false.
+        return i != this.c;
+    }
+
+    public final boolean retainAllKeys(Collection collection) {
+        int i = this.c;
+        // Walks backwards so removing at i2 does not shift entries that are still to be checked.
+        for (int i2 = i - 1; i2 >= 0; i2--) {
+            if (!collection.contains(f(i2))) {
+                h(i2);
+            }
+        }
+        return i != this.c;
+    }
+
+    @Override
+    public final void putAll(Map map) {
+        int i = this.c;
+        b(map.size() + i);
+        // Entries are copied one at a time through put, so keys already present are overwritten.
+        for (Object obj : map.entrySet()) {
+            put(((Map.Entry) obj).getKey(), ((Map.Entry) obj).getValue());
+        }
+    }
+
+    @Override
+    public final Collection values() {
+        ValuesCollection valuesCollection = this.valuesView;
+        if (valuesCollection == null) {
+            ValuesCollection valuesCollection2 = new ValuesCollection(this);
+            this.valuesView = valuesCollection2;
+            return valuesCollection2;
+        }
+        return valuesCollection;
+    }
+
+    public ArrayMap(ArrayMap map) {
+        super(0);
+        g(map);
+    }
+}

@@ -1,0 +1,61 @@
+package com.dorbefen.locationmanager.kotlin;
+
+import enums.EnumEntries;
+
+import enumsupport.EnumEntriesUtil;
+
+import java.util.Iterator;
+
+import runtime.DefaultConstructorMarker;
+
+/**
+ * Each constant carries the integer the adapter exchanges, FULL=0 and REDUCED=1. fromValue maps an
+ * integer back to its constant.
+ */
+public enum AccuracyAuthorization {
+    FULL(0),
+    REDUCED(1);
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Built once from values(), so getEntries always returns the same list, in declaration order.
+     */
+    private static final EnumEntries<AccuracyAuthorization> ENTRIES = EnumEntriesUtil.enumEntries(values());
+    private final int value;
+
+    AccuracyAuthorization(int value) {
+        this.value = value;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        // Falls back to REDUCED when no constant carries the given value.
+        public final AccuracyAuthorization fromValue(int i) {
+            // A linear scan where the first constant whose value matches wins.
+            Object next = null;
+            Iterator it = AccuracyAuthorization.getEntries().iterator();
+            while (it.hasNext()) {
+                Object candidate = it.next();
+                if (((AccuracyAuthorization) candidate).getValue() == i) {
+                    next = candidate;
+                    break;
+                }
+            }
+            AccuracyAuthorization authorization = (AccuracyAuthorization) next;
+            // An unknown code, such as 7 or -1, yields REDUCED, so callers never get null.
+            return authorization == null ? AccuracyAuthorization.REDUCED : authorization;
+        }
+    }
+
+    public static EnumEntries<AccuracyAuthorization> getEntries() {
+        return ENTRIES;
+    }
+}

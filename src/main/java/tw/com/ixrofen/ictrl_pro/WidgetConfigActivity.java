@@ -1,0 +1,164 @@
+package tw.com.ixrofen.ictrl_pro;
+
+import U7.y_2;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.widget.Api;
+import app.widget.DeviceItem;
+import app.widget.DeviceListAdapter;
+import app.widget.UiUpdateTask;
+
+import common.IndexedCallback;
+
+import listeners.IndexedItemClickListener;
+
+/**
+ * Lists devices while a widget is configured; the result stays RESULT_CANCELED unless set
+ * elsewhere, so backing out adds no widget.
+ */
+public class WidgetConfigActivity extends Activity {
+    private static final String TAG = "WidgetConfig";
+
+    public WidgetConfigActivity activity;
+    public DeviceListAdapter adapter;
+    public ListView listView;
+    public ProgressBar progressBar;
+    public TextView statusText;
+    public TextView emptyText;
+
+    public final ArrayList deviceNames = new ArrayList();
+    public final ArrayList devices = new ArrayList();
+    public int appWidgetId;
+
+    public final void onDevicesFailed() {
+        Log.e(TAG, "failedDevices called");
+        // The failure path passes 1 and the success path passes 0; views may only be touched on
+        // the main thread.
+        activity.runOnUiThread(new UiUpdateTask(this, 1));
+    }
+
+    public final void onDevicesReceived(JSONObject response) {
+        Log.d(TAG, "gotDevices called");
+        try {
+            // Both lists are cleared together and filled together, so devices and deviceNames stay
+            // index-aligned and a refetch replaces rather than appends.
+            devices.clear();
+            deviceNames.clear();
+
+            JSONArray arr = response.getJSONArray("devices");
+            Log.d(TAG, "Total devices in response: " + arr.length());
+            for (int i = 0; i < arr.length(); ++i) {
+                JSONObject device = arr.getJSONObject(i);
+                int type = device.optInt("type", -1);
+                Log.d(TAG, "Device[" + i + "] id=" + device.optInt("id") + " type=" + type + " name=" + device.optString("name"));
+
+                // Types 1 and 3 are excluded; a device with no type field is kept.
+                if (device.has("type") && (device.getInt("type") == 1 || device.getInt("type") == 3)) {
+                    Log.d(TAG, "Device[" + i + "] skipped (filtered type)");
+                } else {
+                    // Missing sensor readings default to 0.0 and 0, so absence looks the same as a
+                    // real zero.
+                    Double d = 0.0;
+                    Integer h = 0;
+                    if (device.has("sensors") && device.getJSONObject("sensors").has("temperature")) {
+                        d = device.getJSONObject("sensors").optDouble("temperature", 0);
+                    }
+                    if (device.has("sensors") && device.getJSONObject("sensors").has("humidity")) {
+                        h = device.getJSONObject("sensors").optInt("humidity", 0);
+                    }
+
+                    // A device without a MAC address is rejected with a JSONException
+                    device.getString("mac");
+                    // A missing name, room, id or online field throws and fails the whole list
+                    // through onDevicesFailed, not just this device.
+                    String name = device.getString("name");
+                    String place = device.getString("room");
+                    int id = arr.getJSONObject(i).getInt("id");
+                    boolean online = arr.getJSONObject(i).getBoolean("online");
+                    DeviceItem item = new DeviceItem();
+                    item.name = name;
+                    item.room = place;
+                    item.id = id;
+                    item.online = online;
+                    item.temperature = d;
+                    item.humidity = h;
+                    devices.add(item);
+
+                    // Display label, e.g. room "Kitchen" and name "Lamp" give "Kitchen - Lamp".
+                    String key = place + " - " + name;
+                    deviceNames.add(key);
+                    Log.d(TAG, "Device[" + i + "] added to list: " + place + " - " + name);
+                }
+            }
+            Log.d(TAG, "Final list size: " + deviceNames.size() + ", updating UI");
+            activity.runOnUiThread(new UiUpdateTask(this, 0));
+
+        } catch (JSONException e) {
+            Log.e(TAG, "JSONException in gotDevices", e);
+            onDevicesFailed();
+        } catch (Exception e) {
+            Log.e(TAG, "Unexpected exception in gotDevices", e);
+            onDevicesFailed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.widget_config);
+
+        progressBar = findViewById(R.id.loadingProgress);
+        statusText = findViewById(R.id.loadingText);
+        emptyText = findViewById(R.id.emptyText);
+
+        // Set before any finish() call, so an early exit reports cancellation to the host.
+        setResult(RESULT_CANCELED);
+        this.activity = this;
+
+        this.appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // A missing extra reads as 0 and closes the activity; finish() does not return early,
+            // so the fetch below still starts. Without any extras the id stays
+            // INVALID_APPWIDGET_ID and setup continues.
+            int intExtra = extras.getInt("appWidgetId", 0);
+            this.appWidgetId = intExtra;
+            if (intExtra == 0) {
+                finish();
+            }
+        }
+
+        // Failures here are only logged: the list stays empty and the failure update never runs.
+        try {
+            Log.d(TAG, "Creating Api and fetching devices for appWidgetId=" + appWidgetId);
+            Api api = new Api(getBaseContext());
+            api.activity = this;
+            y_2 requestBuilder = new y_2();
+            requestBuilder.d("https://api.devicecloud.example/devices");
+            api.client.a(requestBuilder.a()).e(new IndexedCallback(27, api));
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to create Api or start getDevices", e);
+            e.printStackTrace();
+        }
+
+        listView = findViewById(R.id.widgetDeviceList);
+        // The adapter holds the same devices list that onDevicesReceived clears and refills.
+        adapter = new DeviceListAdapter(this, this, devices);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new IndexedItemClickListener(2, this));
+    }
+}

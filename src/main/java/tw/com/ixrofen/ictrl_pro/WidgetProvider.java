@@ -1,0 +1,50 @@
+package tw.com.ixrofen.ictrl_pro;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.widget.Api;
+import app.widget.WidgetRefreshTask;
+import app.widget.WidgetUpdateParams;
+
+public class WidgetProvider extends AppWidgetProvider {
+
+    public Api api;
+
+    @Override
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+        // Each widget's device id is stored under its widget id as a string; removing it stops
+        // later refreshes for that widget.
+        SharedPreferences.Editor edit = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).edit();
+        for (int appWidgetId : appWidgetIds) {
+            edit.remove(Integer.toString(appWidgetId));
+        }
+        edit.apply();
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        try {
+            // A failed Api creation is only logged; refresh tasks below still start.
+            api = new Api(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        for (int i : appWidgetIds) {
+            int currentDeviceId = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).getInt(Integer.toString(i), 0);
+            // 0 means no device is stored for this widget, so it is skipped.
+            if (currentDeviceId != 0) {
+                WidgetUpdateParams params = new WidgetUpdateParams();
+                params.context = context;
+                params.deviceId = currentDeviceId;
+                params.appWidgetId = i;
+                params.appWidgetManager = appWidgetManager;
+                new WidgetRefreshTask(this).execute(new WidgetUpdateParams[]{params});
+            }
+        }
+    }
+}
