@@ -3,7 +3,7 @@ package callbacks;
 /**
  * A function that takes two arguments.
  */
-public interface BinaryCallback extends g7.a_2 {
+public interface BinaryCallback extends kotlin.Function {
     /**
      * Arguments and result are untyped, so callers must cast to the expected types.
      */

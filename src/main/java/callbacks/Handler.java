@@ -3,4 +3,4 @@ package callbacks;
 /**
  * Declares no methods of its own and adds nothing to what it inherits.
  */
-public interface Handler extends g7.a_2 {}
+public interface Handler extends kotlin.Function {}

@@ -3,7 +3,7 @@ package callbacks;
 /**
  * A function that takes three arguments.
  */
-public interface TernaryCallback extends g7.a_2 {
+public interface TernaryCallback extends kotlin.Function {
 
     /**
      * Untyped like BinaryCallback, so the argument order is the whole contract.

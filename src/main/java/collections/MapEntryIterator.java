@@ -35,7 +35,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
             int i = this.index;
             SimpleArrayMap simpleArrayMap = this.map;
             boolean z = true;
-            if (!u7.i.a(key, simpleArrayMap.f(i)) || !u7.i.a(entry.getValue(), simpleArrayMap.j(this.index))) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(key, simpleArrayMap.f(i)) || !kotlin.jvm.internal.Intrinsics.areEqual(entry.getValue(), simpleArrayMap.j(this.index))) {
                 z = false;
             }
             return z;

@@ -119,11 +119,11 @@ public final class DispatchTask implements Runnable {
      * Fixed to kind 13. The function is stored as a LambdaBase and cast back to NullaryFunction
      * when run.
      */
-    public DispatchTask(AtomicBoolean cancelled, futures.FutureCompleter completer, functions.NullaryFunction function) {
+    public DispatchTask(AtomicBoolean cancelled, futures.FutureCompleter completer, kotlin.jvm.functions.Function0 function) {
         this.kind = 13;
         this.target = cancelled;
         this.value = completer;
-        this.extra = (runtime.LambdaBase) function;
+        this.extra = (kotlin.jvm.internal.Lambda) function;
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 futures.FutureCompleter completer = (futures.FutureCompleter) this.value;
-                functions.NullaryFunction function = (functions.NullaryFunction) this.extra;
+                kotlin.jvm.functions.Function0 function = (kotlin.jvm.functions.Function0) this.extra;
                 AtomicBoolean cancelled = (AtomicBoolean) this.target;
                 // Cancellation is checked only before invoking. A cancel that arrives during
                 // invoke() does not stop the result from being set.
@@ -254,13 +254,13 @@ public final class DispatchTask implements Runnable {
             // constructor.
             case 13:
                 futures.FutureCompleter completer2 = (futures.FutureCompleter) this.value;
-                runtime.LambdaBase lambda = (runtime.LambdaBase) this.extra;
+                kotlin.jvm.internal.Lambda lambda = (kotlin.jvm.internal.Lambda) this.extra;
                 AtomicBoolean cancelled2 = (AtomicBoolean) this.target;
                 if (cancelled2.get()) {
                     return;
                 }
                 try {
-                    completer2.set(((functions.NullaryFunction) lambda).invoke());
+                    completer2.set(((kotlin.jvm.functions.Function0) lambda).invoke());
                     return;
                 } catch (Throwable th2) {
                     completer2.setException(th2);
@@ -299,20 +299,20 @@ public final class DispatchTask implements Runnable {
             case 16:
                 ViewGroup viewGroup = (ViewGroup) this.target;
                 // The parameter names appear as they would in a failed-check message.
-                runtime.NullChecks.checkParameter(viewGroup, "$container");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "$container");
                 androidx.fragment.app.e_2 effect = (androidx.fragment.app.e_2) this.extra;
-                runtime.NullChecks.checkParameter(effect, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(effect, "this$0");
                 viewGroup.endViewTransition((View) this.value);
                 effect.c.a.c(effect);
                 return;
             case 17:
                 p_2 transitionEffect = (p_2) this.extra;
-                runtime.NullChecks.checkParameter(transitionEffect, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transitionEffect, "this$0");
                 I_2 inFragment = ((E0_2) this.target).c;
                 I_2 outFragment = ((E0_2) this.value).c;
                 x0_2 transitionImpl = s0.a;
-                runtime.NullChecks.checkParameter(inFragment, "inFragment");
-                runtime.NullChecks.checkParameter(outFragment, "outFragment");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inFragment, "inFragment");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outFragment, "outFragment");
                 if (transitionEffect.o) {
                     outFragment.getEnterTransitionCallback();
                 } else {
@@ -407,7 +407,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     FirebaseAnalytics firebaseAnalytics = analyticsHandler.analytics;
                     if (firebaseAnalytics == null) {
-                        runtime.NullChecks.throwUninitialized("analytics");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("analytics");
                         throw null;
                     }
                     o0 measurement = firebaseAnalytics.a;
@@ -456,7 +456,7 @@ public final class DispatchTask implements Runnable {
                 core.AppInstance crashApp = (core.AppInstance) this.extra;
                 crashlyticsHandler.getClass();
                 try {
-                    collections.CompactMap crashConstants = new collections.CompactMap(0);
+                    collections.ArrayMap crashConstants = new collections.ArrayMap(0);
                     crashApp.checkNotDeleted();
                     // The collection flag is added only for the default app. Every other app gets
                     // an empty map.
@@ -475,7 +475,7 @@ public final class DispatchTask implements Runnable {
                 TaskCompletion fetchCompletion = (TaskCompletion) this.extra;
                 try {
                     config.RemoteConfig remoteConfig = ((config.RemoteConfigProvider) configApp.get(config.RemoteConfigProvider.class)).get();
-                    runtime.NullChecks.checkExpression(remoteConfig, "getInstance(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance(...)");
                     configHandler.getClass();
                     HashMap properties = configplugin.ConfigHandler.getProperties(remoteConfig);
                     // The properties are copied, so adding "parameters" leaves the map from
@@ -536,7 +536,7 @@ public final class DispatchTask implements Runnable {
                     // through the completion.
                     Objects.requireNonNull(enabled);
                     messaging.i((Boolean) enabled);
-                    collections.CompactMap autoInitState = new collections.CompactMap(0);
+                    collections.ArrayMap autoInitState = new collections.ArrayMap(0);
                     autoInitState.put("isAutoInitEnabled", Boolean.valueOf(messaging.e.g()));
                     messagingCompletion.setResult(autoInitState);
                     return;

@@ -1,12 +1,12 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesUtil;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant carries the integer the adapter exchanges, FULL=0 and REDUCED=1. fromValue maps an
@@ -20,7 +20,7 @@ public enum AccuracyAuthorization {
     /**
      * Built once from values(), so getEntries always returns the same list, in declaration order.
      */
-    private static final EnumEntries<AccuracyAuthorization> ENTRIES = EnumEntriesUtil.enumEntries(values());
+    private static final EnumEntries<AccuracyAuthorization> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     AccuracyAuthorization(int value) {

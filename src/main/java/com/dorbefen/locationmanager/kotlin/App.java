@@ -6,7 +6,7 @@ import com.dorbefen.locationmanager.adapter.BackgroundGeolocation;
 
 import callbacks.IntCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every call looks up the adapter for the stored context rather than keeping a reference to it.

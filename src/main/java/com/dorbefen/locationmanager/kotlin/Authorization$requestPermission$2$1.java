@@ -1,6 +1,6 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback;
 

@@ -1,17 +1,17 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.h2_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import com.dorbefen.locationmanager.adapter.BackgroundGeolocation;
 import com.dorbefen.locationmanager.event.LocationProviderChangeEvent;
 import com.dorbefen.locationmanager.kotlin.events.ProviderChangeEvent;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Suspending calls here register an adapter callback on a cancellable continuation, then return
@@ -45,7 +45,7 @@ public final class Authorization {
      * arrives as a value, not an exception.
      */
     public final Object requestPermission(Continuation<? super PermissionStatus> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         // Cancellation is set up before the continuation is handed to the adapter.
         cancellable.initCancellability();
         getAdapter().requestPermission(new Authorization$requestPermission$2$1(cancellable));
@@ -58,7 +58,7 @@ public final class Authorization {
      * other code.
      */
     public final Object requestTemporaryFullAccuracy(String str, Continuation<? super AccuracyAuthorization> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         getAdapter().requestTemporaryFullAccuracy(str, new Authorization$requestTemporaryFullAccuracy$2$1(cancellable));
         Object result = cancellable.getResult();

@@ -1,11 +1,11 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.dorbefen.locationmanager.adapter.callback.TSGetLocationsCallback;
 import com.dorbefen.locationmanager.data.LocationModel;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns each record's json into a LinkedHashMap, so field order follows JSONObject.keys()

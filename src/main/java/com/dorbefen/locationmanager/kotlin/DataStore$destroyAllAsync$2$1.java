@@ -1,12 +1,12 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.dorbefen.locationmanager.adapter.callback.TSCallback;
 
-import core.Unit;
+import kotlin.Unit;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Success resumes with Unit. Failure resumes with a RuntimeException, so the awaiting coroutine

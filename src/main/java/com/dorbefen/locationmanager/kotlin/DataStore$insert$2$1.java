@@ -1,12 +1,12 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.dorbefen.locationmanager.adapter.callback.TSInsertLocationCallback;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success resumes with the uuid. Failure resumes with a RuntimeException for the awaiting

@@ -1,24 +1,24 @@
 package com.dorbefen.locationmanager.kotlin;
 
-import coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.h2_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import com.dorbefen.locationmanager.adapter.BackgroundGeolocation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The suspending methods all follow one pattern: create a cancellable continuation, register an
@@ -41,7 +41,7 @@ public final class DataStore {
      * getCount().
      */
     public final Object all(Continuation<? super List<? extends Map<String, ? extends Object>>> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         getAdapter().getLocations(new DataStore$all$2$1(cancellable));
         Object result = cancellable.getResult();
@@ -64,7 +64,7 @@ public final class DataStore {
     }
 
     public final Object destroyAllAsync(Continuation<? super Unit> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         getAdapter().destroyLocations(new DataStore$destroyAllAsync$2$1(cancellable));
         Object result = cancellable.getResult();
@@ -81,7 +81,7 @@ public final class DataStore {
     }
 
     public final Object insert(Map<String, ? extends Object> map, Continuation<? super String> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         // The map is converted to a JSONObject before insertion. The continuation resumes with the
         // new record's uuid.
@@ -91,7 +91,7 @@ public final class DataStore {
     }
 
     public final Object sync(Continuation<? super List<? extends Map<String, ? extends Object>>> continuation) {
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, h2_2.o(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         // Synced records are converted to maps the same way as in all().
         getAdapter().sync(new DataStore$sync$2$1(cancellable));

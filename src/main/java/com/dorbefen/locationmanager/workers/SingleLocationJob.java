@@ -40,7 +40,7 @@ import q2.E_2;
 
 import w.i;
 
-import x3.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Background job that performs one location request (expedited),
@@ -106,7 +106,7 @@ public class SingleLocationJob extends v_2 {
     }
 
     @Override
-    public n_2 getForegroundInfoAsync() {
+    public ListenableFuture getForegroundInfoAsync() {
         Notification notification = k_2.a(getApplicationContext());
         return h2_2.l(completer -> {
             completer.a(new Z0.n_2(9942_585, notification, 0));
@@ -122,7 +122,7 @@ public class SingleLocationJob extends v_2 {
     }
 
     @Override
-    public n_2 startWork() {
+    public ListenableFuture startWork() {
         return h2_2.l(callback -> {
             // Stored before the request starts so that a result arriving early finds the callback
             // set.

@@ -1,6 +1,6 @@
 package tw.com.ixrofen.ictrl_pro;
 
-import U7.y_2;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -146,9 +146,9 @@ public class WidgetConfigActivity extends Activity {
             Log.d(TAG, "Creating Api and fetching devices for appWidgetId=" + appWidgetId);
             Api api = new Api(getBaseContext());
             api.activity = this;
-            y_2 requestBuilder = new y_2();
-            requestBuilder.d("https://api.devicecloud.example/devices");
-            api.client.a(requestBuilder.a()).e(new IndexedCallback(27, api));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://api.devicecloud.example/devices");
+            api.client.newCall(requestBuilder.build()).enqueue(new IndexedCallback(27, api));
         } catch (Exception e) {
             Log.e(TAG, "Failed to create Api or start getDevices", e);
             e.printStackTrace();
