@@ -1,0 +1,163 @@
+package collections;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Map kept in two parallel arrays in insertion order; c is the number of entries in use.
+ */
+public class SimpleArrayMap {
+    public Object[] keys;
+    public Object[] vals;
+    public int c;
+
+    public SimpleArrayMap(int capacity) {
+        keys = new Object[capacity];
+        vals = new Object[capacity];
+    }
+
+    /** Grows both arrays so that at least capacity entries fit. */
+    public final void b(int capacity) {
+        if (keys.length < capacity) {
+            keys = Arrays.copyOf(keys, capacity);
+            vals = Arrays.copyOf(vals, capacity);
+        }
+    }
+
+    /** Index of key, or -1 when it is absent. */
+    public final int d(Object key) {
+        for (int i = 0; i < c; i++) {
+            if (Objects.equals(key, keys[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final Object f(int i) {
+        return keys[i];
+    }
+
+    public final Object j(int i) {
+        return vals[i];
+    }
+
+    public final Object i(int i, Object value) {
+        Object old = vals[i];
+        vals[i] = value;
+        return old;
+    }
+
+    /** Removes the entry at i and returns its value; later entries move down one slot. */
+    public final Object h(int i) {
+        Object old = vals[i];
+        int moved = c - i - 1;
+        System.arraycopy(keys, i + 1, keys, i, moved);
+        System.arraycopy(vals, i + 1, vals, i, moved);
+        c--;
+        keys[c] = null;
+        vals[c] = null;
+        return old;
+    }
+
+    public final void g(SimpleArrayMap map) {
+        b(c + map.c);
+        for (int i = 0; i < map.c; i++) {
+            put(map.f(i), map.j(i));
+        }
+    }
+
+    public Object put(Object key, Object value) {
+        int i = d(key);
+        if (i >= 0) {
+            return i(i, value);
+        }
+        if (c == keys.length) {
+            b(c < 4 ? 4 : c * 2);
+        }
+        keys[c] = key;
+        vals[c++] = value;
+        return null;
+    }
+
+    public Object get(Object key) {
+        int i = d(key);
+        return i >= 0 ? vals[i] : null;
+    }
+
+    public Object remove(Object key) {
+        int i = d(key);
+        return i >= 0 ? h(i) : null;
+    }
+
+    public boolean containsKey(Object key) {
+        return d(key) >= 0;
+    }
+
+    public boolean containsValue(Object value) {
+        for (int i = 0; i < c; i++) {
+            if (Objects.equals(value, vals[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void clear() {
+        Arrays.fill(keys, 0, c, null);
+        Arrays.fill(vals, 0, c, null);
+        c = 0;
+    }
+
+    public boolean isEmpty() {
+        return c == 0;
+    }
+
+    public int size() {
+        return c;
+    }
+
+    /** Equal to any SimpleArrayMap or Map holding the same keys with equal values. */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        boolean simple = obj instanceof SimpleArrayMap;
+        if (!simple && !(obj instanceof Map) || (simple ? ((SimpleArrayMap) obj).c : ((Map) obj).size()) != c) {
+            return false;
+        }
+        try {
+            for (int i = 0; i < c; i++) {
+                Object key = keys[i];
+                boolean has = simple ? ((SimpleArrayMap) obj).containsKey(key) : ((Map) obj).containsKey(key);
+                if (!has || !Objects.equals(vals[i], simple ? ((SimpleArrayMap) obj).get(key) : ((Map) obj).get(key))) {
+                    return false;
+                }
+            }
+        } catch (NullPointerException | ClassCastException e) {
+            // A map that cannot hold one of these keys is not equal.
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (int i = 0; i < c; i++) {
+            hash += Objects.hashCode(keys[i]) ^ Objects.hashCode(vals[i]);
+        }
+        return hash;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("{");
+        for (int i = 0; i < c; i++) {
+            sb.append(i > 0 ? ", " : "").append(keys[i] == this ? "(this Map)" : keys[i]).append('=').append(vals[i] == this ? "(this Map)" : vals[i]);
+        }
+        return sb.append('}').toString();
+    }
+}
