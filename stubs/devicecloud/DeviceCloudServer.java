@@ -1,4 +1,4 @@
-// Stand-in for the device cloud the widget reads: serves GET /devices and GET /devices/{id} from a JSON data file.
+// Stand-in for the device cloud the widget reads: GET /devices and /devices/{id} from a data file {"devices":[...]}, read on each request.
 package devicecloud;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +14,6 @@ import java.nio.file.Paths;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Args: port (0 = any free one) and the data file, {"devices":[...]}; the file is read again on each request. */
 public final class DeviceCloudServer {
     public static HttpServer start(int port, String file) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -50,6 +49,7 @@ public final class DeviceCloudServer {
         return server;
     }
 
+    /** Args: port (0 = any free one), data file. */
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]), args[1]);
         System.out.println("device cloud on http://127.0.0.1:" + server.getAddress().getPort());

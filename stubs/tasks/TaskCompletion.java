@@ -19,6 +19,10 @@ public class TaskCompletion {
         done.countDown();
     }
 
+    public boolean isComplete() {
+        return done.getCount() == 0;
+    }
+
     /** Waits for completion; the exception set comes back wrapped. */
     public Object await() throws InterruptedException, ExecutionException {
         done.await();

@@ -30,7 +30,7 @@ public class ArrayMapTest {
         Iterator it = map.entrySet().iterator();
         it.next();
         it.remove();
-        assertNull(((Map.Entry) it.next()).setValue(40) == null ? "" : null);
+        assertEquals(4, ((Map.Entry) it.next()).setValue(40));
         assertEquals("{d=40, e=5}", map.toString());
         Map expected = new HashMap();
         expected.put("d", 40);

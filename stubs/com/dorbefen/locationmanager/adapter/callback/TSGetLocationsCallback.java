@@ -5,7 +5,7 @@ import com.dorbefen.locationmanager.data.LocationModel;
 import java.util.List;
 
 public interface TSGetLocationsCallback {
-    void onSuccess(List<LocationModel> records);
+    void onSuccess(List<? extends LocationModel> records);
 
     void onFailure(Integer error);
 }

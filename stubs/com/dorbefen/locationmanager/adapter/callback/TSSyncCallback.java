@@ -5,7 +5,7 @@ import com.dorbefen.locationmanager.data.LocationModel;
 import java.util.List;
 
 public interface TSSyncCallback {
-    void onSuccess(List<LocationModel> records);
+    void onSuccess(List<? extends LocationModel> records);
 
     void onFailure(String error);
 }

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import q2.E_2;
 
-import w.i;
+import futures.FutureCompleter;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -69,7 +69,7 @@ public class SingleLocationJob extends v_2 {
     public final AtomicBoolean completed = new AtomicBoolean(false);
     public final a_2 pendingFuture = new a_2();
 
-    public i workCallback;
+    public FutureCompleter workCallback;
 
     public SingleLocationJob(Context ctx, WorkerParameters params) {
         super(ctx, params);
@@ -109,7 +109,7 @@ public class SingleLocationJob extends v_2 {
     public ListenableFuture getForegroundInfoAsync() {
         Notification notification = k_2.a(getApplicationContext());
         return h2_2.l(completer -> {
-            completer.a(new Z0.n_2(9942_585, notification, 0));
+            completer.set(new Z0.n_2(9942_585, notification, 0));
             return "SingleLocationJob.getForegroundInfoAsync";
         });
     }
@@ -251,7 +251,7 @@ public class SingleLocationJob extends v_2 {
                 try {
                     // Exceptions from the callback are ignored, so completion never throws into
                     // location callbacks.
-                    workCallback.a(result);
+                    workCallback.set(result);
                 } catch (Throwable ignore) { }
             }
         }

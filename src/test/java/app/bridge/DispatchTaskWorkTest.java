@@ -1,0 +1,86 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import R4.g_2;
+
+import a1.r_2;
+
+import android.database.DatabaseUtils;
+
+import com.dorbefen.locationmanager.workers.SingleLocationJob;
+import com.google.common.util.concurrent.Futures;
+
+import data.WorkId;
+
+import futures.FutureCompleter;
+import futures.FutureHolder;
+
+import i1.p_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.functions.Function0;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import work.StartToken;
+import work.WorkerRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTaskWorkTest {
+    private final r_2 wm = r_2.B(RuntimeEnvironment.getApplication());
+
+    private long state(String id) {
+        return DatabaseUtils.longForQuery(wm.database.db, "SELECT state FROM workspec WHERE id = ?", new String[]{id});
+    }
+
+    @Test
+    public void kind21CancelsOnlyUnfinishedWorkOfTheName() {
+        for (String id : new String[]{"a", "b", "c"}) {
+            wm.database.add(id, "W", "sync");
+        }
+        wm.database.add("d", "W", "other");
+        wm.database.setState("b", 1);
+        wm.database.setState("c", 2);
+        new DispatchTask(wm.database, "sync", wm, 21).run();
+        assertEquals(Arrays.asList(5L, 5L, 2L, 0L), Arrays.asList(state("a"), state("b"), state("c"), state("d")));
+    }
+
+    @Test
+    public void kind14RemovesOnlyTheCurrentRunnerAndReportsReschedule() {
+        p_2 spec = new g_2(SingleLocationJob.class).c;
+        wm.specs.put(spec.a, spec);
+        WorkerRunner old = new WorkerRunner(wm, spec);
+        wm.processor.startWork(new StartToken(new WorkId(spec.a)), null);
+        WorkerRunner current = wm.processor.getWorker(spec.a);
+        List<Boolean> reported = new ArrayList<>();
+        wm.processor.listeners.add((id, reschedule) -> reported.add(reschedule));
+
+        new DispatchTask(wm.processor, new FutureHolder(Futures.immediateFuture(true)), old, 14).run();
+        assertSame(current, wm.processor.getWorker(spec.a));
+        new DispatchTask(wm.processor, new FutureHolder(Futures.immediateFuture(false)), current, 14).run();
+        assertNull(wm.processor.getWorker(spec.a));
+        assertEquals(Arrays.asList(true, false), reported);
+    }
+
+    @Test
+    public void kind12RunsNothingOnceCancelled() throws Exception {
+        FutureCompleter completer = new FutureCompleter();
+        AtomicBoolean ran = new AtomicBoolean();
+        Function0<Object> fn = () -> ran.getAndSet(true);
+        new DispatchTask(new AtomicBoolean(true), completer, fn, 12).run();
+        assertFalse(ran.get() || completer.future.isDone());
+        new DispatchTask(new AtomicBoolean(false), completer, fn, 12).run();
+        assertEquals(false, completer.future.get());
+    }
+}

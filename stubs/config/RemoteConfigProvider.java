@@ -1,0 +1,6 @@
+// Stand-in for the remote config SDK's component giving an app's remote config.
+package config;
+
+public interface RemoteConfigProvider {
+    RemoteConfig get();
+}

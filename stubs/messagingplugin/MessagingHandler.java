@@ -1,0 +1,5 @@
+// Stand-in for the messaging engine plug-in's handler.
+package messagingplugin;
+
+public class MessagingHandler {
+}
