@@ -13,7 +13,6 @@ import java.util.UUID;
 public abstract class v_2 {
     private final Context context;
     private final WorkerParameters params;
-    public volatile boolean stopped;
 
     public v_2(Context context, WorkerParameters params) {
         this.context = context.getApplicationContext();
@@ -42,7 +41,6 @@ public abstract class v_2 {
     }
 
     public final void stop() {
-        stopped = true;
         onStopped();
     }
 }
