@@ -10,6 +10,7 @@ import Z0.j;
 
 import a1.r_2;
 
+import android.Manifest;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.location.Location;
@@ -18,7 +19,10 @@ import android.os.SystemClock;
 
 import androidx.work.WorkerParameters;
 
+import com.dorbefen.locationmanager.adapter.callback.TSGetLogCallback;
+import com.dorbefen.locationmanager.data.SQLQuery;
 import com.dorbefen.locationmanager.event.SingleLocationResult;
+import com.dorbefen.locationmanager.logger.TSLog;
 import com.dorbefen.locationmanager.util.TSEventBus;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -43,6 +47,7 @@ public class SingleLocationJobTest {
 
     @Before
     public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
         TSEventBus.get().subscribe("singleLocation", e -> events.add((SingleLocationResult) e));
     }
@@ -83,6 +88,32 @@ public class SingleLocationJobTest {
         assertEquals(25.03, run(1, fix(20_000), null).location.getLatitude(), 0);
         assertNull(run(2, fix(90_000), null).location);
         assertNull(run(3, fix(20_000), 0L).location);
+    }
+
+    @Test
+    public void deniedPermissionEmitsNoLocationAndLogsTheSecurityException() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertNull(run(4, fix(0), null).location);
+        String[] log = new String[1];
+        TSLog.getLog(SQLQuery.create(), new TSGetLogCallback() {
+            public void onSuccess(String text) {
+                log[0] = text;
+            }
+
+            public void onFailure(String error) {
+            }
+        });
+        assertTrue(log[0].contains("SingleLocationJob SecurityException"));
+    }
+
+    @Test
+    public void noCurrentFixWithinTheDurationFallsBackAfterThatDuration() {
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(20_000));
+        SingleLocationJob.enqueue(ctx, 6, new j(Collections.singletonMap(SingleLocationJob.KEY_DURATION_MS, 2_000L)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1_900));
+        assertTrue(events.isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(25.03, events.get(0).location.getLatitude(), 0);
     }
 
     @Test
