@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.bridge.BluetoothPluginExample;
+
 import com.sun.net.httpserver.HttpServer;
 
 import devicecloud.DeviceCloudServer;
@@ -36,6 +38,9 @@ public class StartExample {
         System.setProperty("devicecloud.url", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            BluetoothPluginExample.phone(main);
+            BluetoothPluginExample.send("getAdapterName");
+            BluetoothPluginExample.send("getSystemDevices");
             AppWidgetManager manager = AppWidgetManager.getInstance(main);
             int widgetId = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.widget);
             main.startActivity(new Intent(main, WidgetConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));

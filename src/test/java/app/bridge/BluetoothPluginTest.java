@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
@@ -44,22 +45,23 @@ public class BluetoothPluginTest {
         }
     }
 
+    ActivityController<MainActivity> launched;
     MainActivity activity;
     BluetoothPlugin plugin;
     ShadowBluetoothAdapter adapter;
 
+    /** Launches MainActivity, which attaches the app's plug-ins. */
     @Before
-    public void attach() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        plugin = new BluetoothPlugin();
-        plugin.onAttachedToEngine(new e6.a_2(activity.getApplicationContext()));
-        plugin.onAttachedToActivity(new plugins.ActivityBinding(activity));
+    public void launch() {
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = launched.get();
+        plugin = (BluetoothPlugin) activity.plugins.get(0);
         adapter = shadowOf(plugin.bluetoothAdapter);
     }
 
     Reply call(String method) {
         Reply reply = new Reply();
-        plugin.channel.send(method, null, reply);
+        InvokeChannel.named("app.bridge/bluetooth").send(method, null, reply);
         return reply;
     }
 
@@ -109,8 +111,7 @@ public class BluetoothPluginTest {
         shadowOf(activity.getApplication()).denyPermissions(BluetoothPlugin.CONNECT);
         for (String method : new String[] {"turnOn", "turnOff", "getSystemDevices"}) {
             // A fresh activity: one has a single permission request open at a time.
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            plugin.onAttachedToActivity(new plugins.ActivityBinding(activity));
+            launch();
             Reply reply = call(method);
             assertNull(reply.code);
             PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -131,7 +132,8 @@ public class BluetoothPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("stateChanged"), received);
 
-        plugin.onDetachedFromEngine(null);
+        launched.destroy();
+        assertNull(plugin.channel);
         plugin.invokeMethodUIThread("late", new HashMap());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("stateChanged"), received);

@@ -1,0 +1,11 @@
+package plugins;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The app's plug-ins, as the engine's tooling lists them; the engine's activity attaches each when it starts. */
+public final class GeneratedPluginRegistrant {
+    public static List<e6.b_2> plugins() {
+        return Arrays.asList(new app.bridge.BluetoothPlugin(), new plugin.EnginePlugin());
+    }
+}
