@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import R4.g_2;
 
@@ -24,9 +25,12 @@ import i1.p_2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +86,36 @@ public class DispatchTaskWorkTest {
         assertFalse(ran.get() || completer.future.isDone());
         new DispatchTask(new AtomicBoolean(false), completer, fn, 12).run();
         assertEquals(false, completer.future.get());
+    }
+
+    /** Runs body as kind 13 does with a lambda compiled by kotlinc (a Lambda that is a Function0). */
+    private static FutureCompleter runLambda(boolean cancelled, Supplier<Object> body) {
+        class KotlinLambda extends Lambda<Object> implements Function0<Object> {
+            KotlinLambda() {
+                super(0);
+            }
+
+            public Object invoke() {
+                return body.get();
+            }
+        }
+        FutureCompleter completer = new FutureCompleter();
+        new DispatchTask(new AtomicBoolean(cancelled), completer, new KotlinLambda()).run();
+        return completer;
+    }
+
+    @Test
+    public void kind13CompletesFromKotlinLambdaUnlessCancelled() throws Exception {
+        assertEquals("v", Futures.getDone(runLambda(false, () -> "v").future));
+        IllegalStateException boom = new IllegalStateException("boom");
+        try {
+            Futures.getDone(runLambda(false, () -> {
+                throw boom;
+            }).future);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause());
+        }
+        assertFalse(runLambda(true, () -> "v").future.isDone());
     }
 }

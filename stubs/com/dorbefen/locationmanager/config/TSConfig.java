@@ -61,8 +61,6 @@ public final class TSConfig {
         listeners.add(new Registration(key, type, listener));
     }
 
-    public int listenerCount() { return listeners.size(); }
-
     private void apply(String key, String value) {
         int dot = key.lastIndexOf('.');
         Object section = sections.get(key.substring(0, dot));

@@ -27,7 +27,6 @@ public final class TSLog {
     public static final class Logger {
         public void debug(String message) { append("DEBUG", message); }
         public void info(String message) { append("INFO", message); }
-        public void notice(String message) { append("NOTICE", message); }
         public void warn(String message) { append("WARN", message); }
         public void error(String message) { append("ERROR", message); }
     }

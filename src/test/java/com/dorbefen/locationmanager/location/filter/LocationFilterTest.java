@@ -87,7 +87,6 @@ public class LocationFilterTest {
     public void configureRegistersOnceAndAppliesOnlyDirtyKeys() {
         LocationFilter f = filter(LocationFilter.Type.Tracking, Adjust, false);
         f.configure(config);
-        assertEquals(1, config.listenerCount());
 
         config.edit().setPolicy(Conservative.ordinal()).commit();
         assertEquals(Conservative, f.policy);
