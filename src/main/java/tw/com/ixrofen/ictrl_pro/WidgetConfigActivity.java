@@ -5,6 +5,7 @@ import okhttp3.Request;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -51,6 +52,12 @@ public class WidgetConfigActivity extends Activity {
     }
 
     public final void onDevicesReceived(JSONObject response) {
+        // The adapter reads these lists on the main thread, so a reply from a worker thread is
+        // handled there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> onDevicesReceived(response));
+            return;
+        }
         Log.d(TAG, "gotDevices called");
         try {
             // Both lists are cleared together and filled together, so devices and deviceNames stay

@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -120,7 +121,7 @@ public final class KalmanFilter {
 
         // Update state
         this.estimate = previousEstimate + gain * residual;
-        this.errorCovariance = (1.0 - gain) * this.errorCovariance + this.processNoise;
+        this.errorCovariance = (1.0 - gain) * predictedErrorCovariance;
 
         // Adaptive R (very small)
         final double normalizedInnovationSquared = (residual * residual) / Math.max(innovationVariance, 1e-6);
@@ -234,7 +235,7 @@ public final class KalmanFilter {
             pw = new PrintWriter(new BufferedWriter(new FileWriter(out, false)));
             pw.println("t,measurement,accuracy,gain,estimate_before,estimate_after,Q,R,residual,S,nis");
             for (DiagnosticsEntry diagnosticsEntry : diagnostics) {
-                pw.printf(
+                pw.printf(Locale.ROOT,
                         "%d,%.6f,%.3f,%.5f,%.6f,%.6f,%.6f,%.6f,%.6f,%.6f,%.6f%n",
                         diagnosticsEntry.timestamp,
                         diagnosticsEntry.measurement,

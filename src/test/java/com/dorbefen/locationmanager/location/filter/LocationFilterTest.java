@@ -11,6 +11,7 @@ import com.dorbefen.locationmanager.config.TSConfig;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,13 +75,25 @@ public class LocationFilterTest {
         LocationFilter f = filter(LocationFilter.Type.Tracking, PassThrough, true);
         check(f.evaluate(m(10, false, 5, 0, 0, 500)), ACCEPTED, "ok", 10);
         // P 25 + Q 4 against R 25: the estimate moves 29/54 of the way from 10 to 40.
-        check(f.evaluate(m(40, false, 5, 0, 0, 500)), ACCEPTED, "ok", 10 + 30 * 29.0 / 54);
+        double estimate = 10 + 30 * 29.0 / 54;
+        check(f.evaluate(m(40, false, 5, 0, 0, 500)), ACCEPTED, "ok", estimate);
+        // The covariance left is (1 - 29/54) x 29; with Q 4 added it sets the next gain.
+        double predicted = 25 * 29.0 / 54 + 4;
+        check(f.evaluate(m(40, false, 5, 0, 0, 500)), ACCEPTED, "ok", estimate + (40 - estimate) * predicted / (predicted + 25));
 
         File csv = new File(tmp.getRoot(), "out/kalman.csv");
-        assertTrue(f.kalmanFilter.exportDiagnosticsToCSV(csv.getPath()));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertTrue(f.kalmanFilter.exportDiagnosticsToCSV(csv.getPath()));
+        } finally {
+            Locale.setDefault(locale);
+        }
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("t,measurement,accuracy,gain,estimate_before,estimate_after,Q,R,residual,S,nis", lines.get(0));
-        assertEquals(3, lines.size());
+        assertEquals(4, lines.size());
+        assertEquals(11, lines.get(3).split(",").length);
+        assertTrue(lines.get(3).contains(",40.000000,5.000,"));
     }
 
     @Test
