@@ -1,7 +1,5 @@
 package collections;
 
-import androidx.datastore.preferences.protobuf.Y_2;
-
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -10,7 +8,7 @@ import java.util.Set;
  * Map on top of SimpleArrayMap; the key and value views read and modify this map directly.
  */
 public class ArrayMap extends SimpleArrayMap implements Map {
-    public Y_2 entrySet;
+    public EntrySet entrySet;
     public KeySet keySetView;
     public ValuesCollection valuesView;
 
@@ -18,17 +16,17 @@ public class ArrayMap extends SimpleArrayMap implements Map {
         super(0);
     }
 
-    public ArrayMap(int i) {
-        super(i);
+    public ArrayMap(int capacity) {
+        super(capacity);
     }
 
     @Override
     public final Set entrySet() {
         // Views are created on first use and then reused, so repeated calls return the same
         // object.
-        Y_2 entries = this.entrySet;
+        EntrySet entries = this.entrySet;
         if (entries == null) {
-            Y_2 newEntries = new Y_2(this, 3);
+            EntrySet newEntries = new EntrySet(this);
             this.entrySet = newEntries;
             return newEntries;
         }
@@ -56,29 +54,29 @@ public class ArrayMap extends SimpleArrayMap implements Map {
     }
 
     public final boolean removeAllKeys(Collection collection) {
-        int i = this.c;
+        int i = this.size;
         for (Object key : collection) {
             super.remove(key);
         }
         // A change is detected by comparing sizes, so removing only absent keys returns false.
-        return i != this.c;
+        return i != this.size;
     }
 
     public final boolean retainAllKeys(Collection collection) {
-        int i = this.c;
+        int i = this.size;
         // Walks backwards so removing at i2 does not shift entries that are still to be checked.
         for (int i2 = i - 1; i2 >= 0; i2--) {
-            if (!collection.contains(f(i2))) {
-                h(i2);
+            if (!collection.contains(keyAt(i2))) {
+                removeAt(i2);
             }
         }
-        return i != this.c;
+        return i != this.size;
     }
 
     @Override
     public final void putAll(Map map) {
-        int i = this.c;
-        b(map.size() + i);
+        int i = this.size;
+        ensureCapacity(map.size() + i);
         // Entries are copied one at a time through put, so keys already present are overwritten.
         for (Object obj : map.entrySet()) {
             put(((Map.Entry) obj).getKey(), ((Map.Entry) obj).getValue());
@@ -98,6 +96,6 @@ public class ArrayMap extends SimpleArrayMap implements Map {
 
     public ArrayMap(ArrayMap map) {
         super(0);
-        g(map);
+        super.putAll(map);
     }
 }

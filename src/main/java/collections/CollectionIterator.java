@@ -30,9 +30,9 @@ public final class CollectionIterator implements Iterator {
 
         Object value;
         switch(kind) {
-            case 0: value = ((ArrayMap)source).f(index); break;
-            case 1: value = ((ArrayMap)source).j(index); break;
-            default: value = ((ValueArray)source).b[index];
+            case 0: value = ((ArrayMap)source).keyAt(index); break;
+            case 1: value = ((ArrayMap)source).valueAt(index); break;
+            default: value = ((ValueArray)source).elements[index];
         }
 
         index++;
@@ -51,9 +51,9 @@ public final class CollectionIterator implements Iterator {
         // and is not skipped.
         index--;
         switch(kind) {
-            case 0: ((ArrayMap)source).h(index); break;
-            case 1: ((ArrayMap)source).h(index); break;
-            default: ((ValueArray)source).a(index);
+            case 0: ((ArrayMap)source).removeAt(index); break;
+            case 1: ((ArrayMap)source).removeAt(index); break;
+            default: ((ValueArray)source).removeAt(index);
         }
 
         // size is a snapshot taken at construction and only tracks removals made through this
@@ -63,17 +63,14 @@ public final class CollectionIterator implements Iterator {
     }
 
     public CollectionIterator(ValueArray source) {
-        this(source.c);
+        this(source.size);
         kind = 2;
         this.source = source;
     }
 
     public CollectionIterator(ArrayMap source, int kind) {
-        this(source.c);
+        this(source.size);
         this.kind = kind;
-        switch(kind) {
-            case 1: this.source = source; break;
-            default: this.source = source; break;
-        }
+        this.source = source;
     }
 }

@@ -58,7 +58,7 @@ public final class KeySet implements Set {
                 // Sizes are compared first, so a one-way containment check is enough for equality.
                 // Keys the map cannot handle throw NullPointerException or ClassCastException,
                 // which count as not equal.
-                if (map.c != set.size() || !map.containsAllKeys(set)) {
+                if (map.size != set.size() || !map.containsAllKeys(set)) {
                     b = false;
                 } else {
                     b = true;
@@ -80,11 +80,11 @@ public final class KeySet implements Set {
     public final int hashCode() {
         SimpleArrayMap map = this.map;
         // Walks from the last index down. Order does not matter for a sum, and overflow wraps.
-        int size = map.c - 1;
+        int size = map.size - 1;
 
         int hashCode = 0;
         for (int i = size; i >= 0; i--) {
-            Object obj = map.f(i);
+            Object obj = map.keyAt(i);
             hashCode += obj == null ? 0 : obj.hashCode();
         }
 
@@ -105,18 +105,18 @@ public final class KeySet implements Set {
     @Override
     public final boolean remove(Object o) {
         SimpleArrayMap map = this.map;
-        int d = map.d(o);
-        boolean z;
+        int index = map.indexOfKey(o);
+        boolean removed;
 
         // A negative index means the key is absent, so false is returned and nothing changes.
-        if (d >= 0) {
-            map.h(d);
-            z = true;
+        if (index >= 0) {
+            map.removeAt(index);
+            removed = true;
         } else {
-            z = false;
+            removed = false;
         }
 
-        return z;
+        return removed;
     }
 
     @Override
@@ -131,17 +131,17 @@ public final class KeySet implements Set {
 
     @Override
     public final int size() {
-        return map.c;
+        return map.size;
     }
 
     @Override
     public final Object[] toArray() {
         SimpleArrayMap map = this.map;
-        int size = map.c;
+        int size = map.size;
         Object[] objArr = new Object[size];
 
         for (int i = 0; i < size; i++) {
-            objArr[i] = map.f(i);
+            objArr[i] = map.keyAt(i);
         }
 
         return objArr;
@@ -150,7 +150,7 @@ public final class KeySet implements Set {
     @Override
     public final Object[] toArray(Object[] objArr) {
         SimpleArrayMap map = this.map;
-        int size = map.c;
+        int size = map.size;
         Object[] array = objArr;
         // A too-small array is replaced by a new one of the same component type; a large enough
         // one is filled in place.
@@ -159,7 +159,7 @@ public final class KeySet implements Set {
         }
 
         for (int i = 0; i < size; i++) {
-            array[i] = map.f(i);
+            array[i] = map.keyAt(i);
         }
 
         // The slot after the last key is nulled, e.g. 2 keys in a length-4 array set index 2 to

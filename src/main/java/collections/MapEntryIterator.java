@@ -18,7 +18,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
         this.map = map;
         // index starts before the first entry and lastIndex is the last valid one, so hasNext
         // holds while index < lastIndex.
-        this.lastIndex = map.c - 1;
+        this.lastIndex = map.size - 1;
         this.index = -1;
     }
 
@@ -35,7 +35,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
             int i = this.index;
             SimpleArrayMap simpleArrayMap = this.map;
             boolean z = true;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(key, simpleArrayMap.f(i)) || !kotlin.jvm.internal.Intrinsics.areEqual(entry.getValue(), simpleArrayMap.j(this.index))) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(key, simpleArrayMap.keyAt(i)) || !kotlin.jvm.internal.Intrinsics.areEqual(entry.getValue(), simpleArrayMap.valueAt(this.index))) {
                 z = false;
             }
             return z;
@@ -45,7 +45,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     @Override
     public final Object getKey() {
         if (hasCurrent) {
-            return this.map.f(this.index);
+            return this.map.keyAt(this.index);
         } else {
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
@@ -54,7 +54,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     @Override
     public final Object getValue() {
         if (hasCurrent) {
-            return this.map.j(this.index);
+            return this.map.valueAt(this.index);
         } else {
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
@@ -70,8 +70,8 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
         if (hasCurrent) {
             int i = this.index;
             SimpleArrayMap simpleArrayMap = this.map;
-            Object key = simpleArrayMap.f(i);
-            Object value = simpleArrayMap.j(this.index);
+            Object key = simpleArrayMap.keyAt(i);
+            Object value = simpleArrayMap.valueAt(this.index);
             // Map.Entry hash: key hash XOR value hash, with null counting as 0.
             return (key == null ? 0 : key.hashCode()) ^ (value != null ? value.hashCode() : 0);
         }
@@ -93,7 +93,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
         if (hasCurrent) {
             // index steps back so the next call lands on the entry shifted into this slot;
             // lastIndex shrinks with the map.
-            this.map.h(this.index);
+            this.map.removeAt(this.index);
             this.index--;
             this.lastIndex--;
             hasCurrent = false;
@@ -106,7 +106,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     public final Object setValue(Object obj) {
         if (hasCurrent) {
             // Writes through to the map at the current index.
-            return this.map.i(this.index, obj);
+            return this.map.setValueAt(this.index, obj);
         }
         throw new IllegalStateException("This container does not support retaining Map.Entry objects");
     }

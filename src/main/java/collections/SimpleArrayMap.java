@@ -5,12 +5,12 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Map kept in two parallel arrays in insertion order; c is the number of entries in use.
+ * Map kept in two parallel arrays in insertion order; size is the number of entries in use.
  */
 public class SimpleArrayMap {
     public Object[] keys;
     public Object[] vals;
-    public int c;
+    public int size;
 
     public SimpleArrayMap(int capacity) {
         keys = new Object[capacity];
@@ -18,7 +18,7 @@ public class SimpleArrayMap {
     }
 
     /** Grows both arrays so that at least capacity entries fit. */
-    public final void b(int capacity) {
+    public final void ensureCapacity(int capacity) {
         if (keys.length < capacity) {
             keys = Arrays.copyOf(keys, capacity);
             vals = Arrays.copyOf(vals, capacity);
@@ -26,8 +26,8 @@ public class SimpleArrayMap {
     }
 
     /** Index of key, or -1 when it is absent. */
-    public final int d(Object key) {
-        for (int i = 0; i < c; i++) {
+    public final int indexOfKey(Object key) {
+        for (int i = 0; i < size; i++) {
             if (Objects.equals(key, keys[i])) {
                 return i;
             }
@@ -35,68 +35,68 @@ public class SimpleArrayMap {
         return -1;
     }
 
-    public final Object f(int i) {
+    public final Object keyAt(int i) {
         return keys[i];
     }
 
-    public final Object j(int i) {
+    public final Object valueAt(int i) {
         return vals[i];
     }
 
-    public final Object i(int i, Object value) {
+    public final Object setValueAt(int i, Object value) {
         Object old = vals[i];
         vals[i] = value;
         return old;
     }
 
     /** Removes the entry at i and returns its value; later entries move down one slot. */
-    public final Object h(int i) {
+    public final Object removeAt(int i) {
         Object old = vals[i];
-        int moved = c - i - 1;
+        int moved = size - i - 1;
         System.arraycopy(keys, i + 1, keys, i, moved);
         System.arraycopy(vals, i + 1, vals, i, moved);
-        c--;
-        keys[c] = null;
-        vals[c] = null;
+        size--;
+        keys[size] = null;
+        vals[size] = null;
         return old;
     }
 
-    public final void g(SimpleArrayMap map) {
-        b(c + map.c);
-        for (int i = 0; i < map.c; i++) {
-            put(map.f(i), map.j(i));
+    public final void putAll(SimpleArrayMap map) {
+        ensureCapacity(size + map.size);
+        for (int i = 0; i < map.size; i++) {
+            put(map.keyAt(i), map.valueAt(i));
         }
     }
 
     public Object put(Object key, Object value) {
-        int i = d(key);
+        int i = indexOfKey(key);
         if (i >= 0) {
-            return i(i, value);
+            return setValueAt(i, value);
         }
-        if (c == keys.length) {
-            b(c < 4 ? 4 : c * 2);
+        if (size == keys.length) {
+            ensureCapacity(size < 4 ? 4 : size * 2);
         }
-        keys[c] = key;
-        vals[c++] = value;
+        keys[size] = key;
+        vals[size++] = value;
         return null;
     }
 
     public Object get(Object key) {
-        int i = d(key);
+        int i = indexOfKey(key);
         return i >= 0 ? vals[i] : null;
     }
 
     public Object remove(Object key) {
-        int i = d(key);
-        return i >= 0 ? h(i) : null;
+        int i = indexOfKey(key);
+        return i >= 0 ? removeAt(i) : null;
     }
 
     public boolean containsKey(Object key) {
-        return d(key) >= 0;
+        return indexOfKey(key) >= 0;
     }
 
     public boolean containsValue(Object value) {
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < size; i++) {
             if (Objects.equals(value, vals[i])) {
                 return true;
             }
@@ -105,17 +105,17 @@ public class SimpleArrayMap {
     }
 
     public void clear() {
-        Arrays.fill(keys, 0, c, null);
-        Arrays.fill(vals, 0, c, null);
-        c = 0;
+        Arrays.fill(keys, 0, size, null);
+        Arrays.fill(vals, 0, size, null);
+        size = 0;
     }
 
     public boolean isEmpty() {
-        return c == 0;
+        return size == 0;
     }
 
     public int size() {
-        return c;
+        return size;
     }
 
     /** Equal to any SimpleArrayMap or Map holding the same keys with equal values. */
@@ -125,11 +125,11 @@ public class SimpleArrayMap {
             return true;
         }
         boolean simple = obj instanceof SimpleArrayMap;
-        if (!simple && !(obj instanceof Map) || (simple ? ((SimpleArrayMap) obj).c : ((Map) obj).size()) != c) {
+        if (!simple && !(obj instanceof Map) || (simple ? ((SimpleArrayMap) obj).size : ((Map) obj).size()) != size) {
             return false;
         }
         try {
-            for (int i = 0; i < c; i++) {
+            for (int i = 0; i < size; i++) {
                 Object key = keys[i];
                 boolean has = simple ? ((SimpleArrayMap) obj).containsKey(key) : ((Map) obj).containsKey(key);
                 if (!has || !Objects.equals(vals[i], simple ? ((SimpleArrayMap) obj).get(key) : ((Map) obj).get(key))) {
@@ -146,7 +146,7 @@ public class SimpleArrayMap {
     @Override
     public int hashCode() {
         int hash = 0;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < size; i++) {
             hash += Objects.hashCode(keys[i]) ^ Objects.hashCode(vals[i]);
         }
         return hash;
@@ -155,7 +155,7 @@ public class SimpleArrayMap {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < size; i++) {
             sb.append(i > 0 ? ", " : "").append(keys[i] == this ? "(this Map)" : keys[i]).append('=').append(vals[i] == this ? "(this Map)" : vals[i]);
         }
         return sb.append('}').toString();

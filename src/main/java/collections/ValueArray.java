@@ -1,22 +1,23 @@
 package collections;
 
 /**
- * Elements b[0..c) in order; CollectionIterator kind 2 walks them and removes through a.
+ * Elements elements[0..size) in order; CollectionIterator kind 2 walks them and removes through
+ * removeAt.
  */
 public final class ValueArray {
-    public Object[] b;
-    public int c;
+    public Object[] elements;
+    public int size;
 
     public ValueArray(Object... elements) {
-        this.b = elements;
-        this.c = elements.length;
+        this.elements = elements;
+        this.size = elements.length;
     }
 
     /** Removes the element at i and returns it; later elements move down one slot. */
-    public final Object a(int i) {
-        Object old = b[i];
-        System.arraycopy(b, i + 1, b, i, c - i - 1);
-        b[--c] = null;
+    public final Object removeAt(int i) {
+        Object old = elements[i];
+        System.arraycopy(elements, i + 1, elements, i, size - i - 1);
+        elements[--size] = null;
         return old;
     }
 }

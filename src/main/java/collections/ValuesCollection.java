@@ -82,23 +82,23 @@ public final class ValuesCollection implements Collection {
 
     /** Removes every entry whose value is (or, with inside false, is not) in collection. */
     public final boolean removeWhere(Collection collection, boolean inside) {
-        int i = map.c;
+        int i = map.size;
         for (int i2 = i - 1; i2 >= 0; i2--) {
-            if (collection.contains(map.j(i2)) == inside) {
-                map.h(i2);
+            if (collection.contains(map.valueAt(i2)) == inside) {
+                map.removeAt(i2);
             }
         }
-        return i != map.c;
+        return i != map.size;
     }
 
     @Override
     public final int size() {
-        return map.c;
+        return map.size;
     }
 
     @Override
     public final Object[] toArray() {
-        return Arrays.copyOf(map.vals, map.c);
+        return Arrays.copyOf(map.vals, map.size);
     }
 
     @Override

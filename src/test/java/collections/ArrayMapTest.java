@@ -77,20 +77,20 @@ public class ArrayMapTest {
         for (int i = 0; i < 10; i++) {
             map.put("k" + i, i);
         }
-        assertEquals(10, map.c);
+        assertEquals(10, map.size);
         assertEquals(7, map.get("k7"));
         assertEquals(3, map.put("k3", 30));
-        assertEquals(2, map.h(2));
-        assertEquals("k3", map.f(2));
-        assertEquals(30, map.j(2));
-        assertEquals(9, map.c);
-        assertTrue(map.d("k2") < 0);
+        assertEquals(2, map.removeAt(2));
+        assertEquals("k3", map.keyAt(2));
+        assertEquals(30, map.valueAt(2));
+        assertEquals(9, map.size);
+        assertTrue(map.indexOfKey("k2") < 0);
         assertNull(map.get("k2"));
         assertNull(map.remove("k2"));
         ArrayMap copy = new ArrayMap();
         copy.put(null, "n");
-        copy.g(map);
-        assertEquals(0, copy.d(null));
+        copy.putAll(map);
+        assertEquals(0, copy.indexOfKey(null));
         assertEquals(10, copy.size());
         assertEquals(9, copy.get("k9"));
     }
