@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CoreHandler {
-    public static final HashMap appCache = new HashMap();
 
     public static AppOptions toAppOptions(Map<String, String> options) {
         AppOptions result = new AppOptions();

@@ -25,8 +25,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.E0_2;
 import androidx.fragment.app.I_2;
 import androidx.fragment.app.p_2;
-import androidx.fragment.app.s0;
-import androidx.fragment.app.x0_2;
 import androidx.work.impl.WorkDatabase;
 
 import crashes.CrashController;
@@ -116,7 +114,7 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Fixed to kind 13. The function is stored as a LambdaBase and cast back to NullaryFunction
+     * Fixed to kind 13. The function is stored as a Lambda and cast back to Function0
      * when run.
      */
     public DispatchTask(AtomicBoolean cancelled, futures.FutureCompleter completer, kotlin.jvm.functions.Function0 function) {
@@ -141,7 +139,7 @@ public final class DispatchTask implements Runnable {
                     channel.invokeMethod(method, (HashMap) this.extra, null);
                     return;
                 } else {
-                    ((BluetoothPlugin) this.target).log(3, "invokeMethodUIThread: tried to call method on closed channel: ".concat(method));
+                    ((BluetoothPlugin) this.target).log(Log.DEBUG, "invokeMethodUIThread: tried to call method on closed channel: ".concat(method));
                     return;
                 }
             case 1:
@@ -175,7 +173,7 @@ public final class DispatchTask implements Runnable {
                 support.IntentHandler intentHandler = (support.IntentHandler) this.target;
                 Intent intent = (Intent) this.value;
                 TaskCompletion completion = (TaskCompletion) this.extra;
-                intentHandler.getClass();
+                Objects.requireNonNull(intentHandler);
                 // The finally completes the task even if handle() throws, so waiters are always
                 // released. The exception still leaves run().
                 try {
@@ -250,7 +248,7 @@ public final class DispatchTask implements Runnable {
                     completer.setException(th);
                     return;
                 }
-            // Same steps as case 12, except the function arrives as LambdaBase through the kind-13
+            // Same steps as case 12, except the function arrives as a Lambda through the kind-13
             // constructor.
             case 13:
                 futures.FutureCompleter completer2 = (futures.FutureCompleter) this.value;
@@ -270,9 +268,9 @@ public final class DispatchTask implements Runnable {
                 work.WorkProcessor processor = (work.WorkProcessor) this.target;
                 futures.FutureHolder futureHolder = (futures.FutureHolder) this.value;
                 WorkerRunner runner = (WorkerRunner) this.extra;
-                processor.getClass();
+                Objects.requireNonNull(processor);
                 try {
-                    reschedule = ((Boolean) futureHolder.future.get()).booleanValue();
+                    reschedule = (Boolean) futureHolder.future.get();
                 } catch (InterruptedException | ExecutionException ignored) {
                 }
                 // The lookup, the removal and the listener calls all run under processor.lock, so
@@ -287,7 +285,7 @@ public final class DispatchTask implements Runnable {
                         processor.removeWorker(workSpecId);
                     }
                     Logger.get().debug(work.WorkProcessor.TAG, work.WorkProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
-                    Iterator it = ((ArrayList) processor.listeners).iterator();
+                    Iterator it = processor.listeners.iterator();
                     while (it.hasNext()) {
                         ((work.CompletionListener) it.next()).onExecuted(workId, reschedule);
                     }
@@ -310,7 +308,6 @@ public final class DispatchTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transitionEffect, "this$0");
                 I_2 inFragment = ((E0_2) this.target).c;
                 I_2 outFragment = ((E0_2) this.value).c;
-                x0_2 transitionImpl = s0.a;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inFragment, "inFragment");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outFragment, "outFragment");
                 if (transitionEffect.o) {
@@ -322,7 +319,7 @@ public final class DispatchTask implements Runnable {
             case 18:
                 CrashController controller = ((crashes.CrashReporter) this.target).controller;
                 Thread thread = Thread.currentThread();
-                controller.getClass();
+                Objects.requireNonNull(controller);
                 long currentTimeMillis = System.currentTimeMillis();
                 CrashHandler crashHandler = controller.uncaughtHandler;
                 // Non-fatal events are written only while no uncaught exception is being handled.
@@ -337,10 +334,10 @@ public final class DispatchTask implements Runnable {
                     } else {
                         events.NonFatalEvent nonFatalEvent = new events.NonFatalEvent(sessionId, timestampSeconds, (Map) this.extra);
                         SessionReporter sessionReporter = controller.sessionReporter;
-                        sessionReporter.getClass();
+                        Objects.requireNonNull(sessionReporter);
                         String message = "Persisting non-fatal event for session ".concat(sessionId);
-                        // Level 2 is Log.VERBOSE. The message is built even when it is not logged.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        // The message is built even when it is not logged.
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                             Log.v("FirebaseCrashlytics", message, null);
                         }
                         sessionReporter.persistEvent((FlutterError) this.value, thread, "error", nonFatalEvent, false);
@@ -355,7 +352,7 @@ public final class DispatchTask implements Runnable {
                 emoji.FontLoadTask loadTask = (emoji.FontLoadTask) this.target;
                 com.bumptech.glide.d_2 loaderCallback = (com.bumptech.glide.d_2) this.value;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
-                loadTask.getClass();
+                Objects.requireNonNull(loadTask);
                 try {
                     FontProviderConfig providerConfig = com.bumptech.glide.c_2.f(loadTask.context);
                     // A missing provider is turned into an exception so it goes through the same
@@ -363,7 +360,7 @@ public final class DispatchTask implements Runnable {
                     if (providerConfig == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader metadataLoader = (FontMetadataLoader) (emojiload.MetadataLoader) providerConfig.loader;
+                    FontMetadataLoader metadataLoader = (FontMetadataLoader) providerConfig.loader;
                     // The executor is assigned under the loader's lock before load() starts.
                     synchronized (metadataLoader.lock) {
                         metadataLoader.executor = threadPoolExecutor;
@@ -377,7 +374,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 21:
                 WorkSpecQueries queries = ((WorkDatabase) this.target).t();
-                queries.getClass();
+                Objects.requireNonNull(queries);
                 // One placeholder, bound at index 1 because binding is 1-based.
                 sql.BoundQuery query = sql.BoundQuery.acquire(1,
                         "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
@@ -411,7 +408,7 @@ public final class DispatchTask implements Runnable {
                         throw null;
                     }
                     o0 measurement = firebaseAnalytics.a;
-                    measurement.getClass();
+                    Objects.requireNonNull(measurement);
                     measurement.c(new a0_2(measurement, analyticsArgument));
                     analyticsCompletion.setResult(null);
                     return;
@@ -422,8 +419,7 @@ public final class DispatchTask implements Runnable {
             case 23:
                 core.AppInstance app = (core.AppInstance) this.value;
                 TaskCompletion appCompletion = (TaskCompletion) this.extra;
-                HashMap appCache = coreplugin.CoreHandler.appCache;
-                ((coreplugin.CoreHandler) this.target).getClass();
+                Objects.requireNonNull((coreplugin.CoreHandler) this.target);
                 try {
                     app.checkNotDeleted();
                     String appName = app.name;
@@ -454,7 +450,7 @@ public final class DispatchTask implements Runnable {
                 crashplugin.CrashlyticsHandler crashlyticsHandler = (crashplugin.CrashlyticsHandler) this.target;
                 TaskCompletion crashCompletion = (TaskCompletion) this.value;
                 core.AppInstance crashApp = (core.AppInstance) this.extra;
-                crashlyticsHandler.getClass();
+                Objects.requireNonNull(crashlyticsHandler);
                 try {
                     collections.ArrayMap crashConstants = new collections.ArrayMap(0);
                     crashApp.checkNotDeleted();
@@ -476,7 +472,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     config.RemoteConfig remoteConfig = ((config.RemoteConfigProvider) configApp.get(config.RemoteConfigProvider.class)).get();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance(...)");
-                    configHandler.getClass();
+                    Objects.requireNonNull(configHandler);
                     HashMap properties = configplugin.ConfigHandler.getProperties(remoteConfig);
                     // The properties are copied, so adding "parameters" leaves the map from
                     // getProperties unchanged.
@@ -502,15 +498,15 @@ public final class DispatchTask implements Runnable {
                         String signalKey = (String) entry.getKey();
                         Object value = entry.getValue();
                         if (value instanceof String) {
-                            ((Map) paramsBuilder.values).put(signalKey, (String) value);
+                            paramsBuilder.values.put(signalKey, (String) value);
                         } else if (value instanceof Long) {
-                            ((Map) paramsBuilder.values).put(signalKey, Long.toString(((Long) value).longValue()));
+                            paramsBuilder.values.put(signalKey, Long.toString((Long) value));
                         } else if (value instanceof Integer) {
-                            ((Map) paramsBuilder.values).put(signalKey, Long.toString(((Integer) value).intValue()));
+                            paramsBuilder.values.put(signalKey, Long.toString((Integer) value));
                         } else if (value instanceof Double) {
-                            ((Map) paramsBuilder.values).put(signalKey, Double.toString(((Double) value).doubleValue()));
+                            paramsBuilder.values.put(signalKey, Double.toString((Double) value));
                         } else if (value == null) {
-                            ((Map) paramsBuilder.values).put(signalKey, null);
+                            paramsBuilder.values.put(signalKey, null);
                         }
                     }
                     config.CustomParams customParams = new config.CustomParams(paramsBuilder);
@@ -528,7 +524,7 @@ public final class DispatchTask implements Runnable {
                 messagingplugin.MessagingHandler messagingHandler = (messagingplugin.MessagingHandler) this.target;
                 Map arguments = (Map) this.value;
                 TaskCompletion messagingCompletion = (TaskCompletion) this.extra;
-                messagingHandler.getClass();
+                Objects.requireNonNull(messagingHandler);
                 try {
                     FirebaseMessaging messaging = FirebaseMessaging.c();
                     Object enabled = arguments.get("enabled");
