@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.E0_2;
 import androidx.fragment.app.I_2;
 import androidx.fragment.app.p_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.impl.WorkDatabase;
 
 import crashes.CrashController;
@@ -117,7 +118,7 @@ public final class DispatchTask implements Runnable {
      * Fixed to kind 13. The function is stored as a Lambda and cast back to Function0
      * when run.
      */
-    public DispatchTask(AtomicBoolean cancelled, futures.FutureCompleter completer, kotlin.jvm.functions.Function0 function) {
+    public DispatchTask(AtomicBoolean cancelled, CallbackToFutureAdapter.Completer completer, kotlin.jvm.functions.Function0 function) {
         this.kind = 13;
         this.target = cancelled;
         this.value = completer;
@@ -231,7 +232,7 @@ public final class DispatchTask implements Runnable {
                 eventLogger.logEvent("fp", "_fpc", bundle2);
                 return;
             case 12:
-                futures.FutureCompleter completer = (futures.FutureCompleter) this.value;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.value;
                 kotlin.jvm.functions.Function0 function = (kotlin.jvm.functions.Function0) this.extra;
                 AtomicBoolean cancelled = (AtomicBoolean) this.target;
                 // Cancellation is checked only before invoking. A cancel that arrives during
@@ -251,7 +252,7 @@ public final class DispatchTask implements Runnable {
             // Same steps as case 12, except the function arrives as a Lambda through the kind-13
             // constructor.
             case 13:
-                futures.FutureCompleter completer2 = (futures.FutureCompleter) this.value;
+                CallbackToFutureAdapter.Completer completer2 = (CallbackToFutureAdapter.Completer) this.value;
                 kotlin.jvm.internal.Lambda lambda = (kotlin.jvm.internal.Lambda) this.extra;
                 AtomicBoolean cancelled2 = (AtomicBoolean) this.target;
                 if (cancelled2.get()) {

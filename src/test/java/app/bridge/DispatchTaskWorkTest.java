@@ -11,13 +11,14 @@ import R4.g_2;
 import a1.r_2;
 
 import android.database.DatabaseUtils;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.dorbefen.locationmanager.workers.SingleLocationJob;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import data.WorkId;
 
-import futures.FutureCompleter;
 import futures.FutureHolder;
 
 import i1.p_2;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import kotlin.jvm.functions.Function0;
@@ -79,17 +81,18 @@ public class DispatchTaskWorkTest {
 
     @Test
     public void kind12RunsNothingOnceCancelled() throws Exception {
-        FutureCompleter completer = new FutureCompleter();
+        AtomicReference<CallbackToFutureAdapter.Completer<Object>> completer = new AtomicReference<>();
+        ListenableFuture<Object> future = CallbackToFutureAdapter.getFuture(c -> completer.getAndSet(c));
         AtomicBoolean ran = new AtomicBoolean();
         Function0<Object> fn = () -> ran.getAndSet(true);
-        new DispatchTask(new AtomicBoolean(true), completer, fn, 12).run();
-        assertFalse(ran.get() || completer.future.isDone());
-        new DispatchTask(new AtomicBoolean(false), completer, fn, 12).run();
-        assertEquals(false, completer.future.get());
+        new DispatchTask(new AtomicBoolean(true), completer.get(), fn, 12).run();
+        assertFalse(ran.get() || future.isDone());
+        new DispatchTask(new AtomicBoolean(false), completer.get(), fn, 12).run();
+        assertEquals(false, future.get());
     }
 
     /** Runs body as kind 13 does with a lambda compiled by kotlinc (a Lambda that is a Function0). */
-    private static FutureCompleter runLambda(boolean cancelled, Supplier<Object> body) {
+    private static ListenableFuture<Object> runLambda(boolean cancelled, Supplier<Object> body) {
         class KotlinLambda extends Lambda<Object> implements Function0<Object> {
             KotlinLambda() {
                 super(0);
@@ -99,23 +102,24 @@ public class DispatchTaskWorkTest {
                 return body.get();
             }
         }
-        FutureCompleter completer = new FutureCompleter();
-        new DispatchTask(new AtomicBoolean(cancelled), completer, new KotlinLambda()).run();
-        return completer;
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            new DispatchTask(new AtomicBoolean(cancelled), completer, new KotlinLambda()).run();
+            return "kind 13";
+        });
     }
 
     @Test
     public void kind13CompletesFromKotlinLambdaUnlessCancelled() throws Exception {
-        assertEquals("v", Futures.getDone(runLambda(false, () -> "v").future));
+        assertEquals("v", Futures.getDone(runLambda(false, () -> "v")));
         IllegalStateException boom = new IllegalStateException("boom");
         try {
             Futures.getDone(runLambda(false, () -> {
                 throw boom;
-            }).future);
+            }));
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
         }
-        assertFalse(runLambda(true, () -> "v").future.isDone());
+        assertFalse(runLambda(true, () -> "v").isDone());
     }
 }

@@ -26,7 +26,7 @@ import android.os.WorkSource;
 
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.measurement.h2_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.dorbefen.locationmanager.a.k_2;
 import com.dorbefen.locationmanager.event.SingleLocationResult;
 import com.dorbefen.locationmanager.logger.TSLog;
@@ -37,8 +37,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import q2.E_2;
-
-import futures.FutureCompleter;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -69,7 +67,7 @@ public class SingleLocationJob extends v_2 {
     public final AtomicBoolean completed = new AtomicBoolean(false);
     public final a_2 pendingFuture = new a_2();
 
-    public FutureCompleter workCallback;
+    public CallbackToFutureAdapter.Completer workCallback;
 
     public SingleLocationJob(Context ctx, WorkerParameters params) {
         super(ctx, params);
@@ -108,7 +106,7 @@ public class SingleLocationJob extends v_2 {
     @Override
     public ListenableFuture getForegroundInfoAsync() {
         Notification notification = k_2.a(getApplicationContext());
-        return h2_2.l(completer -> {
+        return CallbackToFutureAdapter.getFuture(completer -> {
             completer.set(new Z0.n_2(9942_585, notification, 0));
             return "SingleLocationJob.getForegroundInfoAsync";
         });
@@ -123,7 +121,7 @@ public class SingleLocationJob extends v_2 {
 
     @Override
     public ListenableFuture startWork() {
-        return h2_2.l(callback -> {
+        return CallbackToFutureAdapter.getFuture(callback -> {
             // Stored before the request starts so that a result arriving early finds the callback
             // set.
             this.workCallback = callback;
