@@ -8,7 +8,7 @@ import S2.a_2;
 import S2.l_2;
 import S2.q;
 
-import Z0.C_2;
+import kotlin.collections.CollectionsKt;
 import Z0.h_2;
 import Z0.j;
 import Z0.t_2;
@@ -99,7 +99,7 @@ public class SingleLocationJob extends v_2 {
         // The unique name is per action value, so requests for different actions get separate
         // unique work.
         String uniqueWorkName = "single-location:" + action;
-        List requests = C_2.t(request);
+        List requests = CollectionsKt.listOf(request);
         new o_2(workManager, uniqueWorkName, 1, requests).A();
     }
 
