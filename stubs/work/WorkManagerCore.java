@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.work.impl.WorkDatabase;
 
-import i1.p_2;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -16,7 +16,7 @@ public class WorkManagerCore {
     public final Context context;
     public final WorkDatabase database = new WorkDatabase();
     public final WorkProcessor processor = new WorkProcessor(this);
-    public final HashMap<String, p_2> specs = new HashMap<>();
+    public final HashMap<String, WorkSpec> specs = new HashMap<>();
     public final Executor executor = new Handler(Looper.getMainLooper())::post;
 
     public WorkManagerCore(Context context) {

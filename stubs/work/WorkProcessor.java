@@ -5,7 +5,7 @@ import app.bridge.DispatchTask;
 
 import futures.FutureHolder;
 
-import i1.p_2;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class WorkProcessor {
         String id = token.id.workSpecId;
         WorkerRunner runner;
         synchronized (lock) {
-            p_2 spec = core.specs.get(id);
+            WorkSpec spec = core.specs.get(id);
             if (spec == null || workers.containsKey(id)) {
                 return false;
             }

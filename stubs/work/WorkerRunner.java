@@ -1,28 +1,25 @@
 // Stands in for WorkManager's WorkerWrapper: builds the worker, starts it and records its end state.
 package work;
 
-import Z0.t_2;
-import Z0.v_2;
-
 import android.content.Context;
 
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.model.WorkSpec;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
-import i1.p_2;
-
 import java.util.UUID;
 
 public final class WorkerRunner implements Runnable {
-    public final p_2 workSpec;
+    public final WorkSpec workSpec;
     /** Completes with whether the work needs a reschedule. */
     public final SettableFuture<Boolean> future = SettableFuture.create();
     private final WorkManagerCore core;
-    private volatile v_2 worker;
+    private volatile ListenableWorker worker;
 
-    public WorkerRunner(WorkManagerCore core, p_2 workSpec) {
+    public WorkerRunner(WorkManagerCore core, WorkSpec workSpec) {
         this.core = core;
         this.workSpec = workSpec;
     }
@@ -30,13 +27,13 @@ public final class WorkerRunner implements Runnable {
     @Override
     public void run() {
         // States: 1 RUNNING, 2 SUCCEEDED, 3 FAILED; a work cancelled before it starts is not run.
-        if (!core.database.setState(workSpec.a, 1)) {
+        if (!core.database.setState(workSpec.id, 1)) {
             future.set(false);
             return;
         }
         try {
-            worker = (v_2) Class.forName(workSpec.b).getConstructor(Context.class, WorkerParameters.class)
-                    .newInstance(core.context, new WorkerParameters(UUID.fromString(workSpec.a), workSpec.e));
+            worker = (ListenableWorker) Class.forName(workSpec.workerClassName).getConstructor(Context.class, WorkerParameters.class)
+                    .newInstance(core.context, new WorkerParameters(UUID.fromString(workSpec.id), workSpec.input));
             ListenableFuture result = worker.startWork();
             result.addListener(() -> {
                 Object value = null;
@@ -44,7 +41,7 @@ public final class WorkerRunner implements Runnable {
                     value = result.get();
                 } catch (Exception ignored) {
                 }
-                finish(value instanceof t_2 ? 2 : 3);
+                finish(value instanceof ListenableWorker.Result.Success ? 2 : 3);
             }, Runnable::run);
         } catch (Exception e) {
             finish(3);
@@ -60,7 +57,7 @@ public final class WorkerRunner implements Runnable {
     }
 
     private void finish(int state) {
-        core.database.setState(workSpec.a, state);
+        core.database.setState(workSpec.id, state);
         future.set(false);
     }
 }

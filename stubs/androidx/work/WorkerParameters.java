@@ -1,15 +1,13 @@
 // Stands in for WorkManager's WorkerParameters.
 package androidx.work;
 
-import Z0.j;
-
 import java.util.UUID;
 
 public final class WorkerParameters {
     public final UUID id;
-    public final j data;
+    public final Data data;
 
-    public WorkerParameters(UUID id, j data) {
+    public WorkerParameters(UUID id, Data data) {
         this.id = id;
         this.data = data;
     }

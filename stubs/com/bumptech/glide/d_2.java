@@ -16,7 +16,7 @@ public class d_2 {
     }
 
     /** WorkManager's WorkSpecKt.generationalId: the id of a work spec. */
-    public static data.WorkId f(i1.p_2 spec) {
-        return new data.WorkId(spec.a);
+    public static data.WorkId f(androidx.work.impl.model.WorkSpec spec) {
+        return new data.WorkId(spec.id);
     }
 }

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import R4.g_2;
 
-import a1.r_2;
 
 import android.database.DatabaseUtils;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import com.dorbefen.locationmanager.workers.SingleLocationJob;
 import com.google.common.util.concurrent.Futures;
@@ -21,7 +22,6 @@ import data.WorkId;
 
 import futures.FutureHolder;
 
-import i1.p_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import work.WorkerRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskWorkTest {
-    private final r_2 wm = r_2.B(RuntimeEnvironment.getApplication());
+    private final WorkManagerImpl wm = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
 
     private long state(String id) {
         return DatabaseUtils.longForQuery(wm.database.db, "SELECT state FROM workspec WHERE id = ?", new String[]{id});
@@ -64,18 +64,18 @@ public class DispatchTaskWorkTest {
 
     @Test
     public void kind14RemovesOnlyTheCurrentRunnerAndReportsReschedule() {
-        p_2 spec = new g_2(SingleLocationJob.class).c;
-        wm.specs.put(spec.a, spec);
+        WorkSpec spec = new OneTimeWorkRequest.Builder(SingleLocationJob.class).workSpec;
+        wm.specs.put(spec.id, spec);
         WorkerRunner old = new WorkerRunner(wm, spec);
-        wm.processor.startWork(new StartToken(new WorkId(spec.a)), null);
-        WorkerRunner current = wm.processor.getWorker(spec.a);
+        wm.processor.startWork(new StartToken(new WorkId(spec.id)), null);
+        WorkerRunner current = wm.processor.getWorker(spec.id);
         List<Boolean> reported = new ArrayList<>();
         wm.processor.listeners.add((id, reschedule) -> reported.add(reschedule));
 
         new DispatchTask(wm.processor, new FutureHolder(Futures.immediateFuture(true)), old, 14).run();
-        assertSame(current, wm.processor.getWorker(spec.a));
+        assertSame(current, wm.processor.getWorker(spec.id));
         new DispatchTask(wm.processor, new FutureHolder(Futures.immediateFuture(false)), current, 14).run();
-        assertNull(wm.processor.getWorker(spec.a));
+        assertNull(wm.processor.getWorker(spec.id));
         assertEquals(Arrays.asList(true, false), reported);
     }
 

@@ -1,16 +1,16 @@
 // Stands in for the location library's single-location result event.
 package com.dorbefen.locationmanager.event;
 
-import Z0.j;
+import androidx.work.Data;
 
 import android.location.Location;
 
 public final class SingleLocationResult {
     public final int action;
     public final Location location;
-    public final j inputData;
+    public final Data inputData;
 
-    public SingleLocationResult(int action, Location location, j inputData) {
+    public SingleLocationResult(int action, Location location, Data inputData) {
         this.action = action;
         this.location = location;
         this.inputData = inputData;

@@ -1,42 +1,39 @@
 package com.dorbefen.locationmanager.workers;
 
-import H2.f_2;
-
-import R4.g_2;
-
-import S2.a_2;
-import S2.l_2;
-import S2.q;
-
-import kotlin.collections.CollectionsKt;
-import Z0.h_2;
-import Z0.j;
-import Z0.t_2;
-import Z0.u_2;
-import Z0.v_2;
-import Z0.y_2;
-
-import a1.o_2;
-import a1.r_2;
-
 import android.app.Notification;
 import android.content.Context;
 import android.location.Location;
 import android.os.WorkSource;
 
+import androidx.work.Data;
+import androidx.work.ForegroundInfo;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.FusedLocationProviderClientImpl;
+import com.google.android.gms.location.LocationRequestChecks;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.dorbefen.locationmanager.a.k_2;
 import com.dorbefen.locationmanager.event.SingleLocationResult;
 import com.dorbefen.locationmanager.logger.TSLog;
 import com.dorbefen.locationmanager.util.TSEventBus;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q2.E_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -44,7 +41,7 @@ import com.google.common.util.concurrent.ListenableFuture;
  * Background job that performs one location request (expedited),
  * then emits a {@link SingleLocationResult} event and completes.
  */
-public class SingleLocationJob extends v_2 {
+public class SingleLocationJob extends ListenableWorker {
 
     // Input keys
     public static final String KEY_ACTION = "action";                      // int
@@ -65,7 +62,7 @@ public class SingleLocationJob extends v_2 {
      * Makes the work callback fire at most once, even when onStopped races a location result.
      */
     public final AtomicBoolean completed = new AtomicBoolean(false);
-    public final a_2 pendingFuture = new a_2();
+    public final CancellationTokenSource pendingFuture = new CancellationTokenSource();
 
     public CallbackToFutureAdapter.Completer workCallback;
 
@@ -77,46 +74,46 @@ public class SingleLocationJob extends v_2 {
      * Lifecycle
      * --------------------------------------------------------------------- */
 
-    public static void enqueue(Context ctx, int action, j extras) {
-        h_2 dataBuilder = new h_2(0);
-        ((LinkedHashMap) dataBuilder.b).put(KEY_ACTION, action);
+    public static void enqueue(Context ctx, int action, Data extras) {
+        Data.Builder dataBuilder = new Data.Builder();
+        dataBuilder.values.put(KEY_ACTION, action);
 
         if (extras != null) {
-            dataBuilder.w(extras.a);
+            dataBuilder.putAll(extras.values);
         }
 
-        j inputData = dataBuilder.o();
+        Data inputData = dataBuilder.build();
 
-        g_2 builder = new g_2(SingleLocationJob.class);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SingleLocationJob.class);
         // Expedited request with input data
-        i1.p_2 workSpec = (i1.p_2) builder.c;
-        workSpec.q = true;
-        workSpec.r = 1;
-        workSpec.e = inputData;
+        WorkSpec workSpec = builder.workSpec;
+        workSpec.expedited = true;
+        workSpec.outOfQuotaPolicy = 1;
+        workSpec.input = inputData;
 
-        y_2 request = builder.k();
-        r_2 workManager = r_2.B(ctx);
+        WorkRequest request = builder.build();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(ctx);
         // The unique name is per action value, so requests for different actions get separate
         // unique work.
         String uniqueWorkName = "single-location:" + action;
         List requests = CollectionsKt.listOf(request);
-        new o_2(workManager, uniqueWorkName, 1, requests).A();
+        new WorkContinuationImpl(workManager, uniqueWorkName, 1, requests).enqueue();
     }
 
     @Override
     public ListenableFuture getForegroundInfoAsync() {
         Notification notification = k_2.a(getApplicationContext());
         return CallbackToFutureAdapter.getFuture(completer -> {
-            completer.set(new Z0.n_2(9942_585, notification, 0));
+            completer.set(new ForegroundInfo(9942_585, notification, 0));
             return "SingleLocationJob.getForegroundInfoAsync";
         });
     }
 
     @Override
     public void onStopped() {
-        ((q) pendingFuture.a.b).s(null); // Cancel task
+        pendingFuture.token.task.trySetResult(null); // Cancel task
         // Has no effect if a result already completed the job.
-        complete(new Z0.r_2());
+        complete(new ListenableWorker.Result.Failure());
     }
 
     @Override
@@ -129,7 +126,7 @@ public class SingleLocationJob extends v_2 {
             // We'll do the actual request in an async method and complete callback when done.
             performLocationRequest();
 
-            int action = getInputData().b(KEY_ACTION, 0);
+            int action = getInputData().getInt(KEY_ACTION, 0);
             return "[SingleLocationJob action=" + action + " workId=" + getId() + "]";
         });
     }
@@ -140,21 +137,21 @@ public class SingleLocationJob extends v_2 {
 
     @SuppressWarnings("MissingPermission")
     public final void performLocationRequest() {
-        j in = getInputData();
+        Data in = getInputData();
 
-        int action = in.b(KEY_ACTION, 0);
+        int action = in.getInt(KEY_ACTION, 0);
         // Defaults to 60 s when the key is absent. A value of 0 or less disables the fallback.
-        long fallbackMaxAgeMs = in.c(KEY_FALLBACK_MAX_AGE_MS, DEFAULT_FALLBACK_MAX_AGE_MS);
+        long fallbackMaxAgeMs = in.getLong(KEY_FALLBACK_MAX_AGE_MS, DEFAULT_FALLBACK_MAX_AGE_MS);
 
-        int priority = in.b(KEY_PRIORITY, DEFAULT_PRIORITY);
-        H2.n_2.c(priority); // Validate priority
-        int granularity = in.b(KEY_GRANULARITY, DEFAULT_GRANULARITY);
-        H2.n_2.d(granularity); // Validate granularity
-        long maxUpdateAgeMs = in.c(KEY_MAX_UPDATE_AGE_MS, DEFAULT_MAX_UPDATE_AGE_MS);
-        E_2.a("maxUpdateAgeMillis must be greater than or equal to 0", maxUpdateAgeMs >= 0);
-        long durationMillis = in.c(KEY_DURATION_MS, DEFAULT_DURATION_MS);
-        E_2.a("durationMillis must be greater than 0", durationMillis > 0);
-        f_2 currentLocationRequest = new f_2(
+        int priority = in.getInt(KEY_PRIORITY, DEFAULT_PRIORITY);
+        LocationRequestChecks.checkPriority(priority); // Validate priority
+        int granularity = in.getInt(KEY_GRANULARITY, DEFAULT_GRANULARITY);
+        LocationRequestChecks.checkGranularity(granularity); // Validate granularity
+        long maxUpdateAgeMs = in.getLong(KEY_MAX_UPDATE_AGE_MS, DEFAULT_MAX_UPDATE_AGE_MS);
+        Preconditions.checkArgument("maxUpdateAgeMillis must be greater than or equal to 0", maxUpdateAgeMs >= 0);
+        long durationMillis = in.getLong(KEY_DURATION_MS, DEFAULT_DURATION_MS);
+        Preconditions.checkArgument("durationMillis must be greater than 0", durationMillis > 0);
+        CurrentLocationRequest currentLocationRequest = new CurrentLocationRequest(
                 maxUpdateAgeMs,
                 granularity,
                 priority,
@@ -165,14 +162,14 @@ public class SingleLocationJob extends v_2 {
                 null
         );
 
-        D2.c_2 flpc = H2.p_2.a(getApplicationContext());
+        FusedLocationProviderClientImpl flpc = LocationServices.getFusedLocationProviderClient(getApplicationContext());
 
         try {
-            q task = flpc.f(currentLocationRequest, this.pendingFuture.a);
+            Task task = flpc.getCurrentLocation(currentLocationRequest, this.pendingFuture.token);
             // A successful call that yields no location is treated like a failure and falls back
             // to the last location.
-            task.c(l_2.a, loc -> handleLocation(action, in, flpc, fallbackMaxAgeMs, (Location) loc));
-            task.l(e -> onCurrentLocationError(flpc, action, fallbackMaxAgeMs, in, e));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, loc -> handleLocation(action, in, flpc, fallbackMaxAgeMs, (Location) loc));
+            task.addOnFailureListener(e -> onCurrentLocationError(flpc, action, fallbackMaxAgeMs, in, e));
         } catch (SecurityException e) {
             TSLog.logger.error(TSLog.error("SingleLocationJob SecurityException: " + e.getMessage()));
             fallbackToLastLocation(flpc, action, fallbackMaxAgeMs, in);
@@ -180,7 +177,7 @@ public class SingleLocationJob extends v_2 {
 
     }
 
-    public final void handleLocation(int action, j in, H2.h_2 flpc, long fallbackMaxAgeMs, Location loc) {
+    public final void handleLocation(int action, Data in, FusedLocationProviderClient flpc, long fallbackMaxAgeMs, Location loc) {
         if (loc != null) {
             emitResult(action, loc, in);
         } else {
@@ -188,12 +185,12 @@ public class SingleLocationJob extends v_2 {
         }
     }
 
-    public final void onCurrentLocationError(H2.h_2 flpc, int action, long fallbackMaxAgeMs, j in, Exception e) {
+    public final void onCurrentLocationError(FusedLocationProviderClient flpc, int action, long fallbackMaxAgeMs, Data in, Exception e) {
         TSLog.logger.warn(TSLog.warn("SingleLocationJob: getCurrentLocation failure: " + e.getMessage()));
         fallbackToLastLocation(flpc, action, fallbackMaxAgeMs, in);
     }
 
-    public final void fallbackToLastLocation(H2.h_2 flpc, int action, long fallbackMaxAgeMs, j in) {
+    public final void fallbackToLastLocation(FusedLocationProviderClient flpc, int action, long fallbackMaxAgeMs, Data in) {
         // Every branch from here ends in emitResult, so the job always completes.
         if (fallbackMaxAgeMs <= 0) {
             TSLog.logger.warn(TSLog.warn("SingleLocationJob: fallback disabled; emitting null location"));
@@ -202,8 +199,8 @@ public class SingleLocationJob extends v_2 {
         }
 
         try {
-            q last = ((D2.c_2) flpc).g();
-            last.c(l_2.a, result -> {
+            Task last = ((FusedLocationProviderClientImpl) flpc).getLastLocation();
+            last.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> {
                 Location loc2 = (Location) result;
                 if (loc2 == null) {
                     TSLog.logger.warn(TSLog.warn("SingleLocationJob: getLastLocation null"));
@@ -222,28 +219,28 @@ public class SingleLocationJob extends v_2 {
                     emitResult(action, loc2, in);
                 }
             });
-            last.l(e -> onLastLocationError(action, in, e));
+            last.addOnFailureListener(e -> onLastLocationError(action, in, e));
         } catch (SecurityException e) {
             TSLog.logger.error(TSLog.error("SingleLocationJob: getLastLocation SecurityException: " + e.getMessage()));
             emitResult(action, null, in);
         }
     }
 
-    public final void onLastLocationError(int action, j in, Exception e) {
+    public final void onLastLocationError(int action, Data in, Exception e) {
         TSLog.logger.error(TSLog.error("SingleLocationJob: getLastLocation failure: " + e.getMessage()));
         emitResult(action, null, in);
     }
 
-    public final void emitResult(int action, Location location, j in) {
+    public final void emitResult(int action, Location location, Data in) {
         SingleLocationResult evt = new SingleLocationResult(action, location, in);
         TSEventBus.get().emit("singleLocation", evt);
 
         // Reported as success even when location is null. Consumers find the missing location in
         // the event.
-        complete(new t_2());
+        complete(new ListenableWorker.Result.Success());
     }
 
-    public final void complete(u_2 result) {
+    public final void complete(ListenableWorker.Result result) {
         if (completed.compareAndSet(false, true)) {
             if (workCallback != null) {
                 try {

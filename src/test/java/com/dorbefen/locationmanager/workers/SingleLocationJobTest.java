@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Z0.j;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
-import a1.r_2;
+import androidx.work.impl.WorkManagerImpl;
 
 import android.Manifest;
 import android.content.Context;
@@ -17,7 +18,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.dorbefen.locationmanager.adapter.callback.TSGetLogCallback;
 import com.dorbefen.locationmanager.data.SQLQuery;
@@ -64,13 +68,13 @@ public class SingleLocationJobTest {
     /** Enqueues twice (KEEP drops the second), runs past the 30 s current-fix timeout, returns the one event. */
     private SingleLocationResult run(int action, Location last, Long fallbackMaxAgeMs) {
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
-        j extras = fallbackMaxAgeMs == null ? null
-                : new j(Collections.singletonMap(SingleLocationJob.KEY_FALLBACK_MAX_AGE_MS, fallbackMaxAgeMs));
+        Data extras = fallbackMaxAgeMs == null ? null
+                : new Data(Collections.singletonMap(SingleLocationJob.KEY_FALLBACK_MAX_AGE_MS, fallbackMaxAgeMs));
         SingleLocationJob.enqueue(ctx, action, extras);
         SingleLocationJob.enqueue(ctx, action, extras);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(1, events.size());
-        assertEquals(2, DatabaseUtils.longForQuery(r_2.B(ctx).database.db, // SUCCEEDED
+        assertEquals(2, DatabaseUtils.longForQuery(WorkManagerImpl.getInstance(ctx).database.db, // SUCCEEDED
                 "SELECT state FROM workspec JOIN workname ON id = work_spec_id WHERE name = ?",
                 new String[]{"single-location:" + action}));
         SingleLocationResult r = events.remove(0);
@@ -109,7 +113,7 @@ public class SingleLocationJobTest {
     @Test
     public void noCurrentFixWithinTheDurationFallsBackAfterThatDuration() {
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(20_000));
-        SingleLocationJob.enqueue(ctx, 6, new j(Collections.singletonMap(SingleLocationJob.KEY_DURATION_MS, 2_000L)));
+        SingleLocationJob.enqueue(ctx, 6, new Data(Collections.singletonMap(SingleLocationJob.KEY_DURATION_MS, 2_000L)));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1_900));
         assertTrue(events.isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -123,13 +127,13 @@ public class SingleLocationJobTest {
         ListenableFuture finished = done.startWork();
         shadowOf(getMainLooper()).idle();
         done.onStopped();
-        assertTrue(finished.get() instanceof Z0.t_2);
+        assertTrue(finished.get() instanceof ListenableWorker.Result.Success);
 
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(20_000));
         SingleLocationJob pending = job();
         ListenableFuture stopped = pending.startWork();
         pending.onStopped();
-        assertTrue(stopped.get() instanceof Z0.r_2);
+        assertTrue(stopped.get() instanceof ListenableWorker.Result.Failure);
         lm.simulateLocation(fix(0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(1, events.size());
@@ -137,6 +141,6 @@ public class SingleLocationJobTest {
 
     private SingleLocationJob job() {
         return new SingleLocationJob(ctx, new WorkerParameters(UUID.randomUUID(),
-                new j(Collections.singletonMap(SingleLocationJob.KEY_ACTION, 5))));
+                new Data(Collections.singletonMap(SingleLocationJob.KEY_ACTION, 5))));
     }
 }

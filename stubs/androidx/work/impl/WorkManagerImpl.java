@@ -1,24 +1,24 @@
 // Stands in for WorkManager (WorkManagerImpl.getInstance): one instance per application.
-package a1;
+package androidx.work.impl;
 
 import android.content.Context;
 
 import work.WorkManagerCore;
 
-public final class r_2 extends WorkManagerCore {
-    private static r_2 instance;
+public final class WorkManagerImpl extends WorkManagerCore {
+    private static WorkManagerImpl instance;
 
-    private r_2(Context context) {
+    private WorkManagerImpl(Context context) {
         super(context);
     }
 
-    public static synchronized r_2 B(Context context) {
+    public static synchronized WorkManagerImpl getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             if (instance != null) {
                 instance.database.db.close();
             }
-            instance = new r_2(app);
+            instance = new WorkManagerImpl(app);
         }
         return instance;
     }

@@ -1,9 +1,9 @@
 // Stands in for Play services' CurrentLocationRequest.
-package H2;
+package com.google.android.gms.location;
 
 import android.os.WorkSource;
 
-public final class f_2 {
+public final class CurrentLocationRequest {
     public final long maxUpdateAgeMillis;
     public final int granularity;
     public final int priority;
@@ -13,7 +13,7 @@ public final class f_2 {
     public final WorkSource workSource;
     public final Object impersonation;
 
-    public f_2(long maxUpdateAgeMillis, int granularity, int priority, long durationMillis, boolean bypass,
+    public CurrentLocationRequest(long maxUpdateAgeMillis, int granularity, int priority, long durationMillis, boolean bypass,
             int throttleBehavior, WorkSource workSource, Object impersonation) {
         this.maxUpdateAgeMillis = maxUpdateAgeMillis;
         this.granularity = granularity;

@@ -1,20 +1,18 @@
-// Stands in for WorkManager's ListenableWorker.
-package Z0;
+// Stands in for WorkManager's ListenableWorker and its Result.
+package androidx.work;
 
 import android.content.Context;
-
-import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
-public abstract class v_2 {
+public abstract class ListenableWorker {
     private final Context context;
     private final WorkerParameters params;
 
-    public v_2(Context context, WorkerParameters params) {
+    public ListenableWorker(Context context, WorkerParameters params) {
         this.context = context.getApplicationContext();
         this.params = params;
     }
@@ -23,7 +21,7 @@ public abstract class v_2 {
         return context;
     }
 
-    public final j getInputData() {
+    public final Data getInputData() {
         return params.data;
     }
 
@@ -42,5 +40,13 @@ public abstract class v_2 {
 
     public final void stop() {
         onStopped();
+    }
+
+    public abstract static class Result {
+        public static final class Success extends Result {
+        }
+
+        public static final class Failure extends Result {
+        }
     }
 }

@@ -1,16 +1,16 @@
 // Stands in for Play services' Task / TaskCompletionSource: one result or failure, listeners run once it is set.
-package S2;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public final class q {
+public final class Task {
     public interface SuccessListener {
-        void a(Object result);
+        void onSuccess(Object result);
     }
 
     public interface FailureListener {
-        void b(Exception e);
+        void onFailure(Exception e);
     }
 
     private final ArrayList<Runnable> pending = new ArrayList<>();
@@ -18,8 +18,8 @@ public final class q {
     private Object result;
     private Exception error;
 
-    /** trySetResult: false once already set. */
-    public boolean s(Object value) {
+    /** False once already set. */
+    public boolean trySetResult(Object value) {
         return finish(value, null);
     }
 
@@ -27,19 +27,19 @@ public final class q {
         return finish(null, e);
     }
 
-    public q c(Executor executor, SuccessListener listener) {
+    public Task addOnSuccessListener(Executor executor, SuccessListener listener) {
         whenDone(() -> {
             if (error == null) {
-                executor.execute(() -> listener.a(result));
+                executor.execute(() -> listener.onSuccess(result));
             }
         });
         return this;
     }
 
-    public q l(FailureListener listener) {
+    public Task addOnFailureListener(FailureListener listener) {
         whenDone(() -> {
             if (error != null) {
-                l_2.a.execute(() -> listener.b(error));
+                TaskExecutors.MAIN_THREAD.execute(() -> listener.onFailure(error));
             }
         });
         return this;

@@ -1,14 +1,14 @@
 // Stands in for WorkManager's ForegroundInfo.
-package Z0;
+package androidx.work;
 
 import android.app.Notification;
 
-public final class n_2 {
+public final class ForegroundInfo {
     public final int id;
     public final Notification notification;
     public final int serviceType;
 
-    public n_2(int id, Notification notification, int serviceType) {
+    public ForegroundInfo(int id, Notification notification, int serviceType) {
         this.id = id;
         this.notification = notification;
         this.serviceType = serviceType;

@@ -1,11 +1,8 @@
 // Stands in for Play services' fused location client, answering from Android's LocationManager (GPS provider).
-package D2;
+package com.google.android.gms.location;
 
-import H2.f_2;
-import H2.h_2;
-
-import S2.m_2;
-import S2.q;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
 
 import android.Manifest;
 import android.content.Context;
@@ -15,11 +12,11 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class c_2 implements h_2 {
+public final class FusedLocationProviderClientImpl implements FusedLocationProviderClient {
     private final Context context;
     private final LocationManager locationManager;
 
-    public c_2(Context context) {
+    public FusedLocationProviderClientImpl(Context context) {
         this.context = context;
         locationManager = context.getSystemService(LocationManager.class);
     }
@@ -36,16 +33,16 @@ public final class c_2 implements h_2 {
      * One current fix; null when none comes within the request's duration. Cancelling the token
      * cancels the request.
      */
-    public q f(f_2 request, m_2 token) {
+    public Task getCurrentLocation(CurrentLocationRequest request, CancellationToken token) {
         checkPermission();
-        q task = new q();
+        Task task = new Task();
         CancellationSignal signal = new CancellationSignal();
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable timeout = () -> {
             signal.cancel();
-            task.s(null);
+            task.trySetResult(null);
         };
-        token.b.c(Runnable::run, ignored -> {
+        token.task.addOnSuccessListener(Runnable::run, ignored -> {
             handler.removeCallbacks(timeout);
             signal.cancel();
         });
@@ -53,7 +50,7 @@ public final class c_2 implements h_2 {
         try {
             locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, signal, Runnable::run, location -> {
                 handler.removeCallbacks(timeout);
-                task.s(location);
+                task.trySetResult(location);
             });
         } catch (IllegalArgumentException | IllegalStateException e) {
             task.fail(e);
@@ -61,10 +58,10 @@ public final class c_2 implements h_2 {
         return task;
     }
 
-    public q g() {
+    public Task getLastLocation() {
         checkPermission();
-        q task = new q();
-        task.s(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        Task task = new Task();
+        task.trySetResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         return task;
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for Play services' Preconditions.checkArgument.
-package q2;
+package com.google.android.gms.common.internal;
 
-public final class E_2 {
-    public static void a(String message, boolean condition) {
+public final class Preconditions {
+    public static void checkArgument(String message, boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException(message);
         }

@@ -1,7 +1,8 @@
 // Stands in for WorkManager's WorkContinuationImpl for unique work.
-package a1;
+package androidx.work.impl;
 
-import Z0.y_2;
+import androidx.work.WorkRequest;
+import androidx.work.impl.model.WorkSpec;
 
 import android.database.DatabaseUtils;
 
@@ -10,7 +11,6 @@ import app.bridge.DispatchTask;
 import data.Container;
 import data.WorkId;
 
-import i1.p_2;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import support.WorkExtras;
 
 import work.StartToken;
 
-public final class o_2 {
-    private final r_2 workManager;
+public final class WorkContinuationImpl {
+    private final WorkManagerImpl workManager;
     private final String name;
     private final int policy;
     private final List requests;
 
-    public o_2(r_2 workManager, String name, int policy, List requests) {
+    public WorkContinuationImpl(WorkManagerImpl workManager, String name, int policy, List requests) {
         this.workManager = workManager;
         this.name = name;
         this.policy = policy;
@@ -32,7 +32,7 @@ public final class o_2 {
     }
 
     /** Enqueues per ExistingWorkPolicy: REPLACE (0) cancels pending work of the name, KEEP (1) drops the new one if any is pending, APPEND (2) adds it beside them. */
-    public void A() {
+    public void enqueue() {
         if (policy == 1 && DatabaseUtils.longForQuery(workManager.database.db,
                 "SELECT COUNT(*) FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)",
                 new String[]{name}) > 0) {
@@ -42,11 +42,11 @@ public final class o_2 {
             new DispatchTask(workManager.database, name, workManager, 21).run();
         }
         for (Object request : requests) {
-            p_2 spec = ((y_2) request).a;
-            workManager.specs.put(spec.a, spec);
-            workManager.database.add(spec.a, spec.b, name);
+            WorkSpec spec = ((WorkRequest) request).workSpec;
+            workManager.specs.put(spec.id, spec);
+            workManager.database.add(spec.id, spec.workerClassName, name);
             workManager.executor.execute(new DispatchTask(new Container(workManager.processor, null),
-                    new StartToken(new WorkId(spec.a)), new WorkExtras(), 15));
+                    new StartToken(new WorkId(spec.id)), new WorkExtras(), 15));
         }
     }
 }

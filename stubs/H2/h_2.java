@@ -1,5 +1,0 @@
-// Stands in for Play services' FusedLocationProviderClient interface.
-package H2;
-
-public interface h_2 {
-}

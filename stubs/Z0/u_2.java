@@ -1,5 +1,0 @@
-// Stands in for WorkManager's ListenableWorker.Result.
-package Z0;
-
-public abstract class u_2 {
-}
