@@ -9,21 +9,23 @@ import java.util.List;
 import plugins.ActivityAware;
 import plugins.ActivityBinding;
 import plugins.GeneratedPluginRegistrant;
+import plugins.Plugin;
+import plugins.PluginBinding;
 
 // Stand-in for the UI engine's host activity type: attaches the app's plug-ins while it lives and
 // hands permission results to their binding.
 public class HostActivity extends Activity {
     public plugins.ActivityBinding binding;
     /** The app's plug-ins, from its registrant, attached to the engine on create. */
-    public final List<e6.b_2> plugins = new ArrayList<>();
-    private e6.a_2 engineBinding;
+    public final List<Plugin> plugins = new ArrayList<>();
+    private PluginBinding engineBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engineBinding = new e6.a_2(getApplicationContext());
+        engineBinding = new PluginBinding(getApplicationContext());
         ActivityBinding activityBinding = new ActivityBinding(this);
-        for (e6.b_2 plugin : GeneratedPluginRegistrant.plugins()) {
+        for (Plugin plugin : GeneratedPluginRegistrant.plugins()) {
             plugins.add(plugin);
             plugin.onAttachedToEngine(engineBinding);
             if (plugin instanceof ActivityAware) {
@@ -34,7 +36,7 @@ public class HostActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        for (e6.b_2 plugin : plugins) {
+        for (Plugin plugin : plugins) {
             plugin.onDetachedFromEngine(engineBinding);
         }
         super.onDestroy();

@@ -1,16 +1,17 @@
 package plugin;
 
-import e6.b_2;
+import plugins.Plugin;
+import plugins.PluginBinding;
 
 /**
  * Both lifecycle callbacks are empty, so attaching or detaching registers nothing.
  */
-public class EnginePlugin implements b_2 {
+public class EnginePlugin implements Plugin {
     @Override
-    public final void onAttachedToEngine(e6.a_2 registry) {
+    public final void onAttachedToEngine(PluginBinding binding) {
     }
 
     @Override
-    public final void onDetachedFromEngine(e6.a_2 registry) {
+    public final void onDetachedFromEngine(PluginBinding binding) {
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /** The app's plug-ins, as the engine's tooling lists them; the engine's activity attaches each when it starts. */
 public final class GeneratedPluginRegistrant {
-    public static List<e6.b_2> plugins() {
+    public static List<Plugin> plugins() {
         return Arrays.asList(new app.bridge.BluetoothPlugin(), new plugin.EnginePlugin());
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * The Bluetooth plug-in. Each method call on its channel gets a BluetoothStateCallback whose kind
  * is the method's index in METHODS, once BLUETOOTH_CONNECT is checked (asked for when missing).
  */
-public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, InvokeChannel.Handler,
+public final class BluetoothPlugin implements plugins.Plugin, plugins.ActivityAware, InvokeChannel.Handler,
         ActivityBinding.PermissionsListener {
     static final String TAG = "BluetoothPlugin";
     static final String CONNECT = "android.permission.BLUETOOTH_CONNECT";
@@ -38,7 +38,7 @@ public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, Inv
     private int lastRequestCode;
 
     @Override
-    public void onAttachedToEngine(e6.a_2 binding) {
+    public void onAttachedToEngine(plugins.PluginBinding binding) {
         context = binding.context;
         channel = new InvokeChannel("app.bridge/bluetooth");
         channel.setMethodCallHandler(this);
@@ -47,7 +47,7 @@ public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, Inv
     }
 
     @Override
-    public void onDetachedFromEngine(e6.a_2 binding) {
+    public void onDetachedFromEngine(plugins.PluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
     }

@@ -1,12 +1,12 @@
-package e6;
+package plugins;
 
 import android.content.Context;
 
 // Stand-in for the UI engine's plug-in binding: what a plug-in is given when attached.
-public class a_2 {
+public class PluginBinding {
     public final Context context;
 
-    public a_2(Context context) {
+    public PluginBinding(Context context) {
         this.context = context;
     }
 }

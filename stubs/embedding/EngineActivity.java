@@ -1,5 +1,5 @@
-package X5;
+package embedding;
 
 // Stand-in for the UI engine's activity: a plain Activity of the engine's host type.
-public class d_2 extends embedding.HostActivity {
+public class EngineActivity extends HostActivity {
 }
