@@ -2,11 +2,13 @@ package app.bridge;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * kind 0 replies with the adapter name, 1 turns Bluetooth on, 2 turns it off, and any other value
@@ -45,56 +47,50 @@ public final class BluetoothStateCallback implements PermissionResultListener {
                 break;
 
             case 1:
-                replies.ResultReply onResult = callback;
-                BluetoothPlugin onPlugin = owner;
                 if (!granted) {
-                    onPlugin.getClass();
-                    onResult.error("turnOn", "Permission " + permission + " required to turn Bluetooth on", null);
-                } else if (onPlugin.bluetoothAdapter.isEnabled()) {
+                    Objects.requireNonNull(owner);
+                    callback.error("turnOn", "Permission " + permission + " required to turn Bluetooth on", null);
+                } else if (owner.bluetoothAdapter.isEnabled()) {
                     // FALSE means Bluetooth was already on and no request was shown.
-                    onResult.success(Boolean.FALSE);
+                    callback.success(Boolean.FALSE);
                 } else {
-                    Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-                    ((embedding.HostActivity) ((plugins.ActivityBinding) onPlugin.activityBinding).activity).startActivityForResult(intent, 13106);
+                    Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    owner.activityBinding.activity.startActivityForResult(intent, 13106);
                     // TRUE only means the request screen was launched, not that Bluetooth is now
                     // on.
-                    onResult.success(Boolean.TRUE);
+                    callback.success(Boolean.TRUE);
                 }
                 break;
 
             case 2:
-                replies.ResultReply offResult = callback;
-                BluetoothPlugin offPlugin = owner;
                 if (!granted) {
-                    offPlugin.getClass();
-                    offResult.error("turnOff", "Permission " + permission + " required to turn Bluetooth off", null);
+                    Objects.requireNonNull(owner);
+                    callback.error("turnOff", "Permission " + permission + " required to turn Bluetooth off", null);
                     break;
-                } else if (!offPlugin.bluetoothAdapter.isEnabled()) {
+                } else if (!owner.bluetoothAdapter.isEnabled()) {
                     // An adapter that is already off counts as success. Otherwise the reply is
                     // whatever disable() returns.
-                    offResult.success(Boolean.TRUE);
+                    callback.success(Boolean.TRUE);
                     break;
                 } else {
-                    offResult.success(offPlugin.bluetoothAdapter.disable());
+                    callback.success(owner.bluetoothAdapter.disable());
                     break;
                 }
 
             default:
-                replies.ResultReply devicesResult = callback;
-                BluetoothPlugin devicesPlugin = owner;
                 if (!granted) {
-                    devicesPlugin.getClass();
-                    devicesResult.error("getSystemDevices", "Permission " + permission + " required to get system devices", null);
+                    Objects.requireNonNull(owner);
+                    callback.error("getSystemDevices", "Permission " + permission + " required to get system devices", null);
                 } else {
-                    List<BluetoothDevice> connectedDevices = devicesPlugin.bluetoothManager.getConnectedDevices(7);
-                    ArrayList arrayList = new ArrayList();
-                    for (BluetoothDevice bluetoothDevice : connectedDevices) {
-                        arrayList.add(BluetoothPlugin.deviceToMap(bluetoothDevice));
+                    List<BluetoothDevice> connectedDevices = owner.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
+                    ArrayList<HashMap<String, Object>> deviceMaps = new ArrayList<>();
+                    for (BluetoothDevice device : connectedDevices) {
+                        deviceMaps.add(BluetoothPlugin.deviceToMap(device));
                     }
                     // No connected devices gives a map whose "devices" entry is an empty list.
-                    HashMap map = new HashMap();
-                    map.put("devices", arrayList);
-                    devicesResult.success(map);
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("devices", deviceMaps);
+                    callback.success(map);
                 }
                 break;
         }
