@@ -3,6 +3,7 @@ package app.bridge;
 import android.app.Notification;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.hardware.HardwareBuffer;
@@ -43,18 +44,18 @@ public abstract class ApiCompat {
         fence.awaitForever();
     }
 
-    public static void registerBackCallbackAtZeroPriority(
+    public static void registerBackCallbackAtDefaultPriority(
             OnBackInvokedDispatcher dispatcher,
             OnBackInvokedCallback callback) {
-        dispatcher.registerOnBackInvokedCallback(0, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 
     public static void registerBackCallbackAtOverlayPriority(
             OnBackInvokedDispatcher dispatcher,
             BackCallback callback) {
-        // Registers at a far higher priority than the zero-priority variant, so this callback is
+        // Registers at a far higher priority than the default-priority variant, so this callback is
         // asked first while both are registered.
-        dispatcher.registerOnBackInvokedCallback(1000000, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
     public static OnBackInvokedCallback asBackInvokedCallback(Object callback) {
@@ -72,12 +73,12 @@ public abstract class ApiCompat {
         return intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
     }
 
-    public static ScanFilter.Builder setAdvertisingDataTypeEight(ScanFilter.Builder builder) {
-        return builder.setAdvertisingDataType(8);
+    public static ScanFilter.Builder setShortLocalNameDataType(ScanFilter.Builder builder) {
+        return builder.setAdvertisingDataType(ScanRecord.DATA_TYPE_LOCAL_NAME_SHORT);
     }
 
-    public static ScanFilter.Builder setAdvertisingDataTypeNine(ScanFilter.Builder builder) {
-        return builder.setAdvertisingDataType(9);
+    public static ScanFilter.Builder setCompleteLocalNameDataType(ScanFilter.Builder builder) {
+        return builder.setAdvertisingDataType(ScanRecord.DATA_TYPE_LOCAL_NAME_COMPLETE);
     }
 
     public static void disableAutoHandwriting(View view) {
