@@ -27,7 +27,7 @@ public final class IndexedItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (kind != 2) return;
-        DeviceItem item = (DeviceItem) activity.devices.get(position);
+        DeviceItem item = activity.devices.get(position);
         int widgetId = activity.appWidgetId;
         // WidgetProvider reads the device id back with getInt under the widget id as a string.
         activity.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).edit()

@@ -24,7 +24,7 @@ public final class DeviceListAdapter extends ArrayAdapter<DeviceItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
         DeviceItem item = getItem(position);
-        ((TextView) row.findViewById(android.R.id.text1)).setText((String) activity.deviceNames.get(position));
+        ((TextView) row.findViewById(android.R.id.text1)).setText(activity.deviceNames.get(position));
         ((TextView) row.findViewById(android.R.id.text2)).setText(item.temperature + "°C  " + item.humidity + "%  "
                 + getContext().getString(item.online ? R.string.online : R.string.offline));
         return row;

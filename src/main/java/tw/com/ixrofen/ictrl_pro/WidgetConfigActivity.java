@@ -40,8 +40,8 @@ public class WidgetConfigActivity extends Activity {
     public TextView statusText;
     public TextView emptyText;
 
-    public final ArrayList deviceNames = new ArrayList();
-    public final ArrayList devices = new ArrayList();
+    public final ArrayList<String> deviceNames = new ArrayList<>();
+    public final ArrayList<DeviceItem> devices = new ArrayList<>();
     public int appWidgetId;
 
     public final void onDevicesFailed() {
@@ -65,10 +65,10 @@ public class WidgetConfigActivity extends Activity {
             devices.clear();
             deviceNames.clear();
 
-            JSONArray arr = response.getJSONArray("devices");
-            Log.d(TAG, "Total devices in response: " + arr.length());
-            for (int i = 0; i < arr.length(); ++i) {
-                JSONObject device = arr.getJSONObject(i);
+            JSONArray deviceArray = response.getJSONArray("devices");
+            Log.d(TAG, "Total devices in response: " + deviceArray.length());
+            for (int i = 0; i < deviceArray.length(); ++i) {
+                JSONObject device = deviceArray.getJSONObject(i);
                 int type = device.optInt("type", -1);
                 Log.d(TAG, "Device[" + i + "] id=" + device.optInt("id") + " type=" + type + " name=" + device.optString("name"));
 
@@ -78,13 +78,13 @@ public class WidgetConfigActivity extends Activity {
                 } else {
                     // Missing sensor readings default to 0.0 and 0, so absence looks the same as a
                     // real zero.
-                    Double d = 0.0;
-                    Integer h = 0;
+                    double temperature = 0.0;
+                    int humidity = 0;
                     if (device.has("sensors") && device.getJSONObject("sensors").has("temperature")) {
-                        d = device.getJSONObject("sensors").optDouble("temperature", 0);
+                        temperature = device.getJSONObject("sensors").optDouble("temperature", 0);
                     }
                     if (device.has("sensors") && device.getJSONObject("sensors").has("humidity")) {
-                        h = device.getJSONObject("sensors").optInt("humidity", 0);
+                        humidity = device.getJSONObject("sensors").optInt("humidity", 0);
                     }
 
                     // A device without a MAC address is rejected with a JSONException
@@ -92,22 +92,21 @@ public class WidgetConfigActivity extends Activity {
                     // A missing name, room, id or online field throws and fails the whole list
                     // through onDevicesFailed, not just this device.
                     String name = device.getString("name");
-                    String place = device.getString("room");
-                    int id = arr.getJSONObject(i).getInt("id");
-                    boolean online = arr.getJSONObject(i).getBoolean("online");
+                    String room = device.getString("room");
+                    int id = device.getInt("id");
+                    boolean online = device.getBoolean("online");
                     DeviceItem item = new DeviceItem();
                     item.name = name;
-                    item.room = place;
+                    item.room = room;
                     item.id = id;
                     item.online = online;
-                    item.temperature = d;
-                    item.humidity = h;
+                    item.temperature = temperature;
+                    item.humidity = humidity;
                     devices.add(item);
 
                     // Display label, e.g. room "Kitchen" and name "Lamp" give "Kitchen - Lamp".
-                    String key = place + " - " + name;
-                    deviceNames.add(key);
-                    Log.d(TAG, "Device[" + i + "] added to list: " + place + " - " + name);
+                    deviceNames.add(room + " - " + name);
+                    Log.d(TAG, "Device[" + i + "] added to list: " + room + " - " + name);
                 }
             }
             Log.d(TAG, "Final list size: " + deviceNames.size() + ", updating UI");
@@ -138,12 +137,11 @@ public class WidgetConfigActivity extends Activity {
         this.appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // A missing extra reads as 0 and closes the activity; finish() does not return early,
-            // so the fetch below still starts. Without any extras the id stays
+            // A missing extra reads as INVALID_APPWIDGET_ID and closes the activity; finish() does
+            // not return early, so the fetch below still starts. Without any extras the id stays
             // INVALID_APPWIDGET_ID and setup continues.
-            int intExtra = extras.getInt("appWidgetId", 0);
-            this.appWidgetId = intExtra;
-            if (intExtra == 0) {
+            this.appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 finish();
             }
         }
