@@ -2,6 +2,7 @@ package listeners;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ public final class IndexedItemClickListener implements AdapterView.OnItemClickLi
         DeviceItem item = activity.devices.get(position);
         int widgetId = activity.appWidgetId;
         // WidgetProvider reads the device id back with getInt under the widget id as a string.
-        activity.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).edit()
+        activity.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .putInt(Integer.toString(widgetId), item.id).apply();
         WidgetRefreshTask.show(activity, AppWidgetManager.getInstance(activity), widgetId, item);
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));

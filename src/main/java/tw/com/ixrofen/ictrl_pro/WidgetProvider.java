@@ -18,11 +18,11 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         // Each widget's device id is stored under its widget id as a string; removing it stops
         // later refreshes for that widget.
-        SharedPreferences.Editor edit = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", Context.MODE_PRIVATE).edit();
         for (int appWidgetId : appWidgetIds) {
-            edit.remove(Integer.toString(appWidgetId));
+            editor.remove(Integer.toString(appWidgetId));
         }
-        edit.apply();
+        editor.apply();
     }
 
     @Override
@@ -34,16 +34,16 @@ public class WidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
         }
 
-        for (int i : appWidgetIds) {
-            int currentDeviceId = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", 0).getInt(Integer.toString(i), 0);
+        for (int appWidgetId : appWidgetIds) {
+            int deviceId = context.getSharedPreferences("tw.com.ixrofen.ictrl_pro.WIDGET_PREFERENCES", Context.MODE_PRIVATE).getInt(Integer.toString(appWidgetId), 0);
             // 0 means no device is stored for this widget, so it is skipped.
-            if (currentDeviceId != 0) {
+            if (deviceId != 0) {
                 WidgetUpdateParams params = new WidgetUpdateParams();
                 params.context = context;
-                params.deviceId = currentDeviceId;
-                params.appWidgetId = i;
+                params.deviceId = deviceId;
+                params.appWidgetId = appWidgetId;
                 params.appWidgetManager = appWidgetManager;
-                new WidgetRefreshTask(this).execute(new WidgetUpdateParams[]{params});
+                new WidgetRefreshTask(this).execute(params);
             }
         }
     }
