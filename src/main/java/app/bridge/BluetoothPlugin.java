@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -25,7 +26,7 @@ import java.util.List;
 public final class BluetoothPlugin implements plugins.Plugin, plugins.ActivityAware, InvokeChannel.Handler,
         ActivityBinding.PermissionsListener {
     static final String TAG = "BluetoothPlugin";
-    static final String CONNECT = "android.permission.BLUETOOTH_CONNECT";
+    static final String CONNECT = Manifest.permission.BLUETOOTH_CONNECT;
     static final List<String> METHODS = Arrays.asList("getAdapterName", "turnOn", "turnOff", "getSystemDevices");
 
     public BluetoothAdapter bluetoothAdapter;
@@ -66,7 +67,7 @@ public final class BluetoothPlugin implements plugins.Plugin, plugins.ActivityAw
             return;
         }
         BluetoothStateCallback callback = new BluetoothStateCallback(this, reply, kind);
-        if (Build.VERSION.SDK_INT < 31 || context.checkSelfPermission(CONNECT) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.checkSelfPermission(CONNECT) == PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionResult(CONNECT, true);
         } else {
             pending.put(++lastRequestCode, callback);
