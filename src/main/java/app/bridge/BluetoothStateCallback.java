@@ -12,18 +12,18 @@ import java.util.Objects;
 
 /**
  * kind 0 replies with the adapter name, 1 turns Bluetooth on, 2 turns it off, and any other value
- * lists connected devices. Each path replies exactly once through the callback.
+ * lists connected devices. Each path replies exactly once.
  */
 public final class BluetoothStateCallback implements PermissionResultListener {
     public final int kind;
-    public final replies.ResultReply callback;
+    public final replies.ResultReply reply;
     public final BluetoothPlugin owner;
 
 
-    public BluetoothStateCallback(BluetoothPlugin owner, replies.ResultReply callback, int kind) {
+    public BluetoothStateCallback(BluetoothPlugin owner, replies.ResultReply reply, int kind) {
         this.kind = kind;
         this.owner = owner;
-        this.callback = callback;
+        this.reply = reply;
     }
 
     @Override
@@ -43,44 +43,44 @@ public final class BluetoothStateCallback implements PermissionResultListener {
                 if (adapterName == null) {
                     adapterName = "";
                 }
-                callback.success(adapterName);
+                reply.success(adapterName);
                 break;
 
             case 1:
                 if (!granted) {
                     Objects.requireNonNull(owner);
-                    callback.error("turnOn", "Permission " + permission + " required to turn Bluetooth on", null);
+                    reply.error("turnOn", "Permission " + permission + " required to turn Bluetooth on", null);
                 } else if (owner.bluetoothAdapter.isEnabled()) {
                     // FALSE means Bluetooth was already on and no request was shown.
-                    callback.success(Boolean.FALSE);
+                    reply.success(Boolean.FALSE);
                 } else {
                     Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     owner.activityBinding.activity.startActivityForResult(intent, 13106);
                     // TRUE only means the request screen was launched, not that Bluetooth is now
                     // on.
-                    callback.success(Boolean.TRUE);
+                    reply.success(Boolean.TRUE);
                 }
                 break;
 
             case 2:
                 if (!granted) {
                     Objects.requireNonNull(owner);
-                    callback.error("turnOff", "Permission " + permission + " required to turn Bluetooth off", null);
+                    reply.error("turnOff", "Permission " + permission + " required to turn Bluetooth off", null);
                     break;
                 } else if (!owner.bluetoothAdapter.isEnabled()) {
                     // An adapter that is already off counts as success. Otherwise the reply is
                     // whatever disable() returns.
-                    callback.success(Boolean.TRUE);
+                    reply.success(Boolean.TRUE);
                     break;
                 } else {
-                    callback.success(owner.bluetoothAdapter.disable());
+                    reply.success(owner.bluetoothAdapter.disable());
                     break;
                 }
 
             default:
                 if (!granted) {
                     Objects.requireNonNull(owner);
-                    callback.error("getSystemDevices", "Permission " + permission + " required to get system devices", null);
+                    reply.error("getSystemDevices", "Permission " + permission + " required to get system devices", null);
                 } else {
                     List<BluetoothDevice> connectedDevices = owner.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
                     ArrayList<HashMap<String, Object>> deviceMaps = new ArrayList<>();
@@ -90,7 +90,7 @@ public final class BluetoothStateCallback implements PermissionResultListener {
                     // No connected devices gives a map whose "devices" entry is an empty list.
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("devices", deviceMaps);
-                    callback.success(map);
+                    reply.success(map);
                 }
                 break;
         }
