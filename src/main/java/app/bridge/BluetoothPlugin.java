@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -22,10 +23,10 @@ import java.util.List;
  * The Bluetooth plug-in. Each method call on its channel gets a BluetoothStateCallback whose kind
  * is the method's index in METHODS, once BLUETOOTH_CONNECT is checked (asked for when missing).
  */
-public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, InvokeChannel.Handler,
+public final class BluetoothPlugin implements plugins.Plugin, plugins.ActivityAware, InvokeChannel.Handler,
         ActivityBinding.PermissionsListener {
     static final String TAG = "BluetoothPlugin";
-    static final String CONNECT = "android.permission.BLUETOOTH_CONNECT";
+    static final String CONNECT = Manifest.permission.BLUETOOTH_CONNECT;
     static final List<String> METHODS = Arrays.asList("getAdapterName", "turnOn", "turnOff", "getSystemDevices");
 
     public BluetoothAdapter bluetoothAdapter;
@@ -38,7 +39,7 @@ public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, Inv
     private int lastRequestCode;
 
     @Override
-    public void onAttachedToEngine(e6.a_2 binding) {
+    public void onAttachedToEngine(plugins.PluginBinding binding) {
         context = binding.context;
         channel = new InvokeChannel("app.bridge/bluetooth");
         channel.setMethodCallHandler(this);
@@ -47,7 +48,7 @@ public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, Inv
     }
 
     @Override
-    public void onDetachedFromEngine(e6.a_2 binding) {
+    public void onDetachedFromEngine(plugins.PluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
     }
@@ -66,7 +67,7 @@ public final class BluetoothPlugin implements e6.b_2, plugins.ActivityAware, Inv
             return;
         }
         BluetoothStateCallback callback = new BluetoothStateCallback(this, reply, kind);
-        if (Build.VERSION.SDK_INT < 31 || context.checkSelfPermission(CONNECT) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.checkSelfPermission(CONNECT) == PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionResult(CONNECT, true);
         } else {
             pending.put(++lastRequestCode, callback);
