@@ -14,13 +14,13 @@ public final class App$startBackgroundTask$1 implements TSBackgroundTaskCallback
         this.$callback = intCallback;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSBackgroundTaskCallback
-    public void onStart(int i) {
+    @Override
+    public void onStart(int taskId) {
         // The task id is passed through unchanged.
-        this.$callback.invoke(i);
+        this.$callback.invoke(taskId);
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSBackgroundTaskCallback
-    public void onCancel(int i) {
+    @Override
+    public void onCancel(int taskId) {
     }
 }

@@ -15,16 +15,14 @@ public final class Authorization$requestPermission$2$1 implements TSRequestPermi
         this.$cont = cancellableContinuation;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
-    public void onFailure(int i) {
-        CancellableContinuation cancellableContinuation = this.$cont;
+    @Override
+    public void onFailure(int status) {
         // The failure code goes through the same mapping as a success code.
-        cancellableContinuation.resumeWith(PermissionStatus.Companion.fromValue(i));
+        this.$cont.resumeWith(PermissionStatus.Companion.fromValue(status));
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
-    public void onSuccess(int i) {
-        CancellableContinuation cancellableContinuation = this.$cont;
-        cancellableContinuation.resumeWith(PermissionStatus.Companion.fromValue(i));
+    @Override
+    public void onSuccess(int status) {
+        this.$cont.resumeWith(PermissionStatus.Companion.fromValue(status));
     }
 }

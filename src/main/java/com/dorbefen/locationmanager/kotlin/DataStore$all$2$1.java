@@ -28,21 +28,20 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSGetLocationsCallback
-    public void onSuccess(List<? extends LocationModel> list) {
+    @Override
+    public void onSuccess(List<? extends LocationModel> records) {
         try {
             JSONObject jsonObject;
             Map map;
-            Intrinsics.checkNotNullParameter(list, "records");
-            CancellableContinuation cancellableContinuation = this.$cont;
+            Intrinsics.checkNotNullParameter(records, "records");
             ArrayList maps = new ArrayList();
-            Iterator<? extends LocationModel> it = list.iterator();
+            Iterator<? extends LocationModel> it = records.iterator();
             while (it.hasNext()) {
                 // A json value that is not a JSONObject, including null, becomes null here and the
                 // record is skipped.
-                Object obj = it.next().json;
-                if (obj instanceof JSONObject) {
-                    jsonObject = (JSONObject) obj;
+                Object json = it.next().json;
+                if (json instanceof JSONObject) {
+                    jsonObject = (JSONObject) json;
                 } else {
                     jsonObject = null;
                 }
@@ -51,13 +50,13 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
                     Iterator<String> keys = jsonObject.keys();
                     Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                     while (keys.hasNext()) {
-                        String next = keys.next();
-                        Intrinsics.checkNotNull(next);
+                        String key = keys.next();
+                        Intrinsics.checkNotNull(key);
                         // The key comes from this object's own keys(), so get finds it. A JSON
                         // null comes back as JSONObject.NULL, not as Java null.
-                        Object obj2 = jsonObject.get(next);
-                        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                        fields.put(next, obj2);
+                        Object value = jsonObject.get(key);
+                        Intrinsics.checkNotNullExpressionValue(value, "get(...)");
+                        fields.put(key, value);
                     }
                     map = fields;
                 } else {
@@ -68,7 +67,7 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
                 }
             }
             // An empty records list resumes with an empty list.
-            cancellableContinuation.resumeWith(maps);
+            this.$cont.resumeWith(maps);
         } catch (Throwable throwable) {
             // If conversion throws, the exception propagates to the adapter's caller, and this
             // path does not resume the continuation.
@@ -76,11 +75,10 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
         }
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSGetLocationsCallback
-    public void onFailure(Integer num) {
-        CancellableContinuation cancellableContinuation = this.$cont;
-        // num may be null, giving a message such as "getLocations error: null".
-        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException("getLocations error: " + num)));
+    @Override
+    public void onFailure(Integer error) {
+        // error may be null, giving a message such as "getLocations error: null".
+        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException("getLocations error: " + error)));
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.

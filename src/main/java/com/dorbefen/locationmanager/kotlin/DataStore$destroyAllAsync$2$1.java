@@ -19,19 +19,17 @@ public final class DataStore$destroyAllAsync$2$1 implements TSCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSCallback
+    @Override
     public void onSuccess() {
-        CancellableContinuation cancellableContinuation = this.$cont;
-        cancellableContinuation.resumeWith(Unit.INSTANCE);
+        this.$cont.resumeWith(Unit.INSTANCE);
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSCallback
-    public void onFailure(String str) {
-        CancellableContinuation cancellableContinuation = this.$cont;
+    @Override
+    public void onFailure(String error) {
         // A null message is replaced so the exception always has readable text.
-        if (str == null) {
-            str = "destroyLocations failed";
+        if (error == null) {
+            error = "destroyLocations failed";
         }
-        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
+        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
     }
 }

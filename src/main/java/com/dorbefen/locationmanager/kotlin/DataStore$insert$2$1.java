@@ -19,21 +19,19 @@ public final class DataStore$insert$2$1 implements TSInsertLocationCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSInsertLocationCallback
-    public void onSuccess(String str) {
+    @Override
+    public void onSuccess(String uuid) {
         // A null uuid throws here before the continuation is resumed.
-        Intrinsics.checkNotNullParameter(str, "uuid");
-        CancellableContinuation cancellableContinuation = this.$cont;
-        cancellableContinuation.resumeWith(str);
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        this.$cont.resumeWith(uuid);
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSInsertLocationCallback
-    public void onFailure(String str) {
-        CancellableContinuation cancellableContinuation = this.$cont;
+    @Override
+    public void onFailure(String error) {
         // A null message becomes "insertLocation failed", so the exception always has text.
-        if (str == null) {
-            str = "insertLocation failed";
+        if (error == null) {
+            error = "insertLocation failed";
         }
-        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
+        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
     }
 }

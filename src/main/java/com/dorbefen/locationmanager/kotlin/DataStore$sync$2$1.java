@@ -27,21 +27,20 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSSyncCallback
-    public void onSuccess(List<? extends LocationModel> list) {
+    @Override
+    public void onSuccess(List<? extends LocationModel> records) {
         try {
             JSONObject jsonObject;
             Map map;
-            Intrinsics.checkNotNullParameter(list, "records");
-            CancellableContinuation cancellableContinuation = this.$cont;
+            Intrinsics.checkNotNullParameter(records, "records");
             ArrayList maps = new ArrayList();
-            Iterator<? extends LocationModel> it = list.iterator();
+            Iterator<? extends LocationModel> it = records.iterator();
             while (it.hasNext()) {
                 // A json value that is absent or not a JSONObject leaves a null map, and that
                 // record is left out of the result.
-                Object obj = it.next().json;
-                if (obj instanceof JSONObject) {
-                    jsonObject = (JSONObject) obj;
+                Object json = it.next().json;
+                if (json instanceof JSONObject) {
+                    jsonObject = (JSONObject) json;
                 } else {
                     jsonObject = null;
                 }
@@ -50,13 +49,13 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
                     Iterator<String> keys = jsonObject.keys();
                     Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                     while (keys.hasNext()) {
-                        String next = keys.next();
-                        Intrinsics.checkNotNull(next);
+                        String key = keys.next();
+                        Intrinsics.checkNotNull(key);
                         // Keys come from the same object, so get cannot miss. Stored JSON nulls
                         // arrive as JSONObject.NULL.
-                        Object obj2 = jsonObject.get(next);
-                        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                        fields.put(next, obj2);
+                        Object value = jsonObject.get(key);
+                        Intrinsics.checkNotNullExpressionValue(value, "get(...)");
+                        fields.put(key, value);
                     }
                     map = fields;
                 } else {
@@ -67,7 +66,7 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
                 }
             }
             // No records, or none with object json, resumes with an empty list.
-            cancellableContinuation.resumeWith(maps);
+            this.$cont.resumeWith(maps);
         } catch (Throwable throwable) {
             // A conversion error escapes to the adapter's caller, and this path leaves the
             // continuation unresumed.
@@ -75,14 +74,13 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
         }
     }
 
-    @Override // com.dorbefen.locationmanager.adapter.callback.TSSyncCallback
-    public void onFailure(String str) {
-        CancellableContinuation cancellableContinuation = this.$cont;
+    @Override
+    public void onFailure(String error) {
         // A null message becomes "sync failed", so the coroutine always throws with text.
-        if (str == null) {
-            str = "sync failed";
+        if (error == null) {
+            error = "sync failed";
         }
-        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
+        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.
