@@ -38,20 +38,19 @@ public enum AccuracyAuthorization {
         }
 
         // Falls back to REDUCED when no constant carries the given value.
-        public final AccuracyAuthorization fromValue(int i) {
+        public final AccuracyAuthorization fromValue(int value) {
             // A linear scan where the first constant whose value matches wins.
-            Object next = null;
-            Iterator it = AccuracyAuthorization.getEntries().iterator();
+            AccuracyAuthorization match = null;
+            Iterator<AccuracyAuthorization> it = AccuracyAuthorization.getEntries().iterator();
             while (it.hasNext()) {
-                Object candidate = it.next();
-                if (((AccuracyAuthorization) candidate).getValue() == i) {
-                    next = candidate;
+                AccuracyAuthorization candidate = it.next();
+                if (candidate.getValue() == value) {
+                    match = candidate;
                     break;
                 }
             }
-            AccuracyAuthorization authorization = (AccuracyAuthorization) next;
             // An unknown code, such as 7 or -1, yields REDUCED, so callers never get null.
-            return authorization == null ? AccuracyAuthorization.REDUCED : authorization;
+            return match == null ? AccuracyAuthorization.REDUCED : match;
         }
     }
 

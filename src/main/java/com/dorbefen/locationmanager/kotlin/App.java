@@ -29,7 +29,7 @@ public final class App {
         getAdapter().startBackgroundTask(new App$startBackgroundTask$1(callback));
     }
 
-    public final void stopBackgroundTask(int i) {
-        getAdapter().stopBackgroundTask(i);
+    public final void stopBackgroundTask(int taskId) {
+        getAdapter().stopBackgroundTask(taskId);
     }
 }

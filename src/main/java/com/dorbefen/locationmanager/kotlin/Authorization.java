@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class Authorization {
     private final Context context;
 
-    public Authorization(Context context2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
+    public Authorization(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
     }
 
     private final BackgroundGeolocation getAdapter() {
@@ -49,19 +49,17 @@ public final class Authorization {
         // Cancellation is set up before the continuation is handed to the adapter.
         cancellable.initCancellability();
         getAdapter().requestPermission(new Authorization$requestPermission$2$1(cancellable));
-        Object result = cancellable.getResult();
-        return result;
+        return cancellable.getResult();
     }
 
     /**
-     * str goes to the adapter unchanged. The result is FULL only for code 0 and REDUCED for any
+     * purpose goes to the adapter unchanged. The result is FULL only for code 0 and REDUCED for any
      * other code.
      */
-    public final Object requestTemporaryFullAccuracy(String str, Continuation<? super AccuracyAuthorization> continuation) {
+    public final Object requestTemporaryFullAccuracy(String purpose, Continuation<? super AccuracyAuthorization> continuation) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
-        getAdapter().requestTemporaryFullAccuracy(str, new Authorization$requestTemporaryFullAccuracy$2$1(cancellable));
-        Object result = cancellable.getResult();
-        return result;
+        getAdapter().requestTemporaryFullAccuracy(purpose, new Authorization$requestTemporaryFullAccuracy$2$1(cancellable));
+        return cancellable.getResult();
     }
 }

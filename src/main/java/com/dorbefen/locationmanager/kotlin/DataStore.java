@@ -44,8 +44,7 @@ public final class DataStore {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         getAdapter().getLocations(new DataStore$all$2$1(cancellable));
-        Object result = cancellable.getResult();
-        return result;
+        return cancellable.getResult();
     }
 
     /**
@@ -86,8 +85,7 @@ public final class DataStore {
         // The map is converted to a JSONObject before insertion. The continuation resumes with the
         // new record's uuid.
         getAdapter().insertLocation(new JSONObject(map), new DataStore$insert$2$1(cancellable));
-        Object result = cancellable.getResult();
-        return result;
+        return cancellable.getResult();
     }
 
     public final Object sync(Continuation<? super List<? extends Map<String, ? extends Object>>> continuation) {
@@ -95,7 +93,6 @@ public final class DataStore {
         cancellable.initCancellability();
         // Synced records are converted to maps the same way as in all().
         getAdapter().sync(new DataStore$sync$2$1(cancellable));
-        Object result = cancellable.getResult();
-        return result;
+        return cancellable.getResult();
     }
 }

@@ -25,9 +25,9 @@ public enum PermissionStatus {
         private Companion() {}
 
         // An unknown code yields NOT_DETERMINED, so callers never get null.
-        public final PermissionStatus fromValue(int i) {
+        public final PermissionStatus fromValue(int value) {
             for (PermissionStatus status : values()) {
-                if (status.value == i) {
+                if (status.value == value) {
                     return status;
                 }
             }
