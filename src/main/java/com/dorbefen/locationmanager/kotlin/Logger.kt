@@ -32,12 +32,12 @@ class Logger(private val context: Context) {
      * bound; the order is always set.
      */
     private fun buildQuery(start: Long, end: Long, order: Int, limit: Int): SQLQuery {
-        val q = SQLQuery.create()
-        if (start > 0) q.setStart(start)
-        if (end > 0) q.setEnd(end)
-        q.setOrder(order)
-        if (limit > 0) q.setLimit(limit)
-        return q
+        val query = SQLQuery.create()
+        if (start > 0) query.setStart(start)
+        if (end > 0) query.setEnd(end)
+        query.setOrder(order)
+        if (limit > 0) query.setLimit(limit)
+        return query
     }
 
     /**

@@ -27,7 +27,7 @@ object TransistorAuthorizationService {
         context: Context,
         orgname: String,
         username: String,
-        url: String = "https://tracker.example"
+        url: String = TransistorToken.DEFAULT_URL
     ): TransistorToken = suspendCancellableCoroutine { cont ->
         TransistorAuthorizationToken.findOrCreate(context, orgname, username, url, object : TransistorAuthorizationToken.Callback {
             // The continuation may be resumed only once, so this callback and onFailure must not
