@@ -150,8 +150,8 @@ public final class KalmanFilter {
      * Retunes the noise before each step. R comes from accuracy, with non-positive accuracy
      * treated as 2 m, which gives 4. Q is the square of the larger of a speed-band RMS (1, 2 or
      * 3.5 m) and 0.3 × distanceFilter, with the distance filter floored at 5. For example, 10 m/s
-     * with a 10 m filter gives 3² = 9. Because ctx is at least 1.5, Q is never below 2.25, and Q
-     * hits the 400 cap from a distance filter of about 66.7 m.
+     * with a 10 m filter gives 3² = 9. Because distanceFilterRms is at least 1.5, Q is never
+     * below 2.25, and Q hits the 400 cap from a distance filter of about 66.7 m.
      */
     public void configureForSpeed(double speedMs, double horizontalAccuracy, double distanceFilterMeters) {
         double acc = horizontalAccuracy > 0 ? horizontalAccuracy : 2.0;
@@ -174,18 +174,18 @@ public final class KalmanFilter {
         }
         this.measurementNoise = varianceMeters;
 
-        double base;
+        double speedBandRms;
         if (speedMs < 3) {
-            base = 1.0;
+            speedBandRms = 1.0;
         } else if (speedMs < 20) {
-            base = 2.0;
+            speedBandRms = 2.0;
         } else {
-            base = 3.5;
+            speedBandRms = 3.5;
         }
 
-        double ctx = 0.3 * Math.max(distanceFilterMeters, 5.0);
+        double distanceFilterRms = 0.3 * Math.max(distanceFilterMeters, 5.0);
 
-        double targetRms = Math.max(base, ctx);
+        double targetRms = Math.max(speedBandRms, distanceFilterRms);
         if (targetRms < 1.0) {
             targetRms = 1.0;
         }

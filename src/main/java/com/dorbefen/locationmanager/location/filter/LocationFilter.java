@@ -299,7 +299,6 @@ public final class LocationFilter {
     }
 
     public void onResumeFromStationary(Location prior, Location curr, double distanceKalmanEstimate) {
-        return;
     }
 
     /**
