@@ -156,8 +156,8 @@ public class ReflectionHelper {
         };
     }
 
-    public static ChainedAccessor createChainedAccessor(FieldAccessor accessor1, FieldAccessor accessor2) {
-        return new ChainedFieldAccessor(accessor1, accessor2);
+    public static ChainedAccessor createChainedAccessor(FieldAccessor sourceAccessor, FieldAccessor valueAccessor) {
+        return new ChainedFieldAccessor(sourceAccessor, valueAccessor);
     }
 
 
@@ -277,9 +277,9 @@ public class ReflectionHelper {
 
         public final FieldAccessor valueAccessor;
 
-        public ChainedFieldAccessor(final FieldAccessor accessor1, final FieldAccessor accessor2) {
-            this.sourceAccessor = accessor1;
-            this.valueAccessor = accessor2;
+        public ChainedFieldAccessor(final FieldAccessor sourceAccessor, final FieldAccessor valueAccessor) {
+            this.sourceAccessor = sourceAccessor;
+            this.valueAccessor = valueAccessor;
         }
 
         @Override
@@ -295,9 +295,9 @@ public class ReflectionHelper {
     }
 
     /**
-     * Creates a new plain object; the name is unused.
+     * Creates a new plain object; the key is unused.
      */
-    public static Object newObject(String fullClassName) {
+    public static Object newObject(String key) {
         return new Object();
     }
 
@@ -308,8 +308,7 @@ public class ReflectionHelper {
         try {
             // This matches only constructors declared by this class, including non-public ones,
             // with exactly these parameter types. Superclass constructors are not searched.
-            Constructor ctor = clazz.getDeclaredConstructor(paramTypes);
-            return ctor;
+            return clazz.getDeclaredConstructor(paramTypes);
         } catch (NoSuchMethodException e) {
             throw new RuntimeException("Constructor not found in " + clazz.getName(), e);
         }
@@ -318,8 +317,8 @@ public class ReflectionHelper {
     /**
      * Find field by name throughout class hierarchy
      */
-    public static Field findField(Class<?> className, String fieldName) throws NoSuchFieldException {
-        Class<?> clazz = className;
+    public static Field findField(Class<?> type, String fieldName) throws NoSuchFieldException {
+        Class<?> clazz = type;
         // The search walks superclasses up to Object and the first match wins, so a subclass field
         // hides a superclass field of the same name. Interfaces are not searched.
         while (clazz != null) {
@@ -330,11 +329,11 @@ public class ReflectionHelper {
             }
         }
         // Reached only when no class in the chain declares the field.
-        throw new NoSuchFieldException("Field " + fieldName + " not found in " + className.getName() + " hierarchy");
+        throw new NoSuchFieldException("Field " + fieldName + " not found in " + type.getName() + " hierarchy");
     }
 
     // The third parameter is unused.
-    public static FieldAccessor createFieldAccessorOrThrow(Class cls, String fieldName, String message) {
+    public static FieldAccessor createFieldAccessorOrThrow(Class cls, String fieldName, String cacheKey) {
         try {
             Field field = findField(cls, fieldName);
             return  new ReflectiveFieldAccessor(field);
