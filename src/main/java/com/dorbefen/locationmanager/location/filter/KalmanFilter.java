@@ -63,7 +63,7 @@ public final class KalmanFilter {
         }
 
         double varianceMeters = acc * acc;
-        final double min = 4.0 * 1.0 * 1.0;
+        final double min = 2.0 * 2.0;
         final double max = 100.0 * 100.0;
 
         if (varianceMeters < min) {
@@ -163,7 +163,7 @@ public final class KalmanFilter {
         }
 
         double varianceMeters = acc * acc;
-        final double min = 4.0 * 1.0 * 1.0;
+        final double min = 2.0 * 2.0;
         final double max = 100.0 * 100.0;
 
         if (varianceMeters < min) {
