@@ -14,13 +14,13 @@ public final class App$startBackgroundTask$1 implements TSBackgroundTaskCallback
         this.$callback = intCallback;
     }
 
-    @Override
-    public void onStart(int taskId) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSBackgroundTaskCallback
+    public void onStart(int i) {
         // The task id is passed through unchanged.
-        this.$callback.invoke(taskId);
+        this.$callback.invoke(i);
     }
 
-    @Override
-    public void onCancel(int taskId) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSBackgroundTaskCallback
+    public void onCancel(int i) {
     }
 }

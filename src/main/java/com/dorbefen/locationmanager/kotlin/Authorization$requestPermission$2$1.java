@@ -15,14 +15,16 @@ public final class Authorization$requestPermission$2$1 implements TSRequestPermi
         this.$cont = cancellableContinuation;
     }
 
-    @Override
-    public void onFailure(int status) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
+    public void onFailure(int i) {
+        CancellableContinuation cancellableContinuation = this.$cont;
         // The failure code goes through the same mapping as a success code.
-        this.$cont.resumeWith(PermissionStatus.Companion.fromValue(status));
+        cancellableContinuation.resumeWith(PermissionStatus.Companion.fromValue(i));
     }
 
-    @Override
-    public void onSuccess(int status) {
-        this.$cont.resumeWith(PermissionStatus.Companion.fromValue(status));
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
+    public void onSuccess(int i) {
+        CancellableContinuation cancellableContinuation = this.$cont;
+        cancellableContinuation.resumeWith(PermissionStatus.Companion.fromValue(i));
     }
 }

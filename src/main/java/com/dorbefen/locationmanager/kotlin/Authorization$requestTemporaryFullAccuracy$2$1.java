@@ -15,15 +15,17 @@ public final class Authorization$requestTemporaryFullAccuracy$2$1 implements TSR
         this.$cont = cancellableContinuation;
     }
 
-    @Override
-    public void onFailure(int status) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
+    public void onFailure(int i) {
+        CancellableContinuation cancellableContinuation = this.$cont;
         // A failure therefore resumes the caller with an ordinary value, usually REDUCED, instead
         // of throwing.
-        this.$cont.resumeWith(AccuracyAuthorization.Companion.fromValue(status));
+        cancellableContinuation.resumeWith(AccuracyAuthorization.Companion.fromValue(i));
     }
 
-    @Override
-    public void onSuccess(int status) {
-        this.$cont.resumeWith(AccuracyAuthorization.Companion.fromValue(status));
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSRequestPermissionCallback
+    public void onSuccess(int i) {
+        CancellableContinuation cancellableContinuation = this.$cont;
+        cancellableContinuation.resumeWith(AccuracyAuthorization.Companion.fromValue(i));
     }
 }

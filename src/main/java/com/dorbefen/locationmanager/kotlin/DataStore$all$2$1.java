@@ -28,20 +28,21 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override
-    public void onSuccess(List<? extends LocationModel> records) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSGetLocationsCallback
+    public void onSuccess(List<? extends LocationModel> list) {
         try {
             JSONObject jsonObject;
             Map map;
-            Intrinsics.checkNotNullParameter(records, "records");
+            Intrinsics.checkNotNullParameter(list, "records");
+            CancellableContinuation cancellableContinuation = this.$cont;
             ArrayList maps = new ArrayList();
-            Iterator<? extends LocationModel> it = records.iterator();
+            Iterator<? extends LocationModel> it = list.iterator();
             while (it.hasNext()) {
                 // A json value that is not a JSONObject, including null, becomes null here and the
                 // record is skipped.
-                Object json = it.next().json;
-                if (json instanceof JSONObject) {
-                    jsonObject = (JSONObject) json;
+                Object obj = it.next().json;
+                if (obj instanceof JSONObject) {
+                    jsonObject = (JSONObject) obj;
                 } else {
                     jsonObject = null;
                 }
@@ -50,13 +51,13 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
                     Iterator<String> keys = jsonObject.keys();
                     Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                     while (keys.hasNext()) {
-                        String key = keys.next();
-                        Intrinsics.checkNotNull(key);
+                        String next = keys.next();
+                        Intrinsics.checkNotNull(next);
                         // The key comes from this object's own keys(), so get finds it. A JSON
                         // null comes back as JSONObject.NULL, not as Java null.
-                        Object value = jsonObject.get(key);
-                        Intrinsics.checkNotNullExpressionValue(value, "get(...)");
-                        fields.put(key, value);
+                        Object obj2 = jsonObject.get(next);
+                        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
+                        fields.put(next, obj2);
                     }
                     map = fields;
                 } else {
@@ -67,7 +68,7 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
                 }
             }
             // An empty records list resumes with an empty list.
-            this.$cont.resumeWith(maps);
+            cancellableContinuation.resumeWith(maps);
         } catch (Throwable throwable) {
             // If conversion throws, the exception propagates to the adapter's caller, and this
             // path does not resume the continuation.
@@ -75,10 +76,11 @@ public final class DataStore$all$2$1 implements TSGetLocationsCallback {
         }
     }
 
-    @Override
-    public void onFailure(Integer error) {
-        // error may be null, giving a message such as "getLocations error: null".
-        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException("getLocations error: " + error)));
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSGetLocationsCallback
+    public void onFailure(Integer num) {
+        CancellableContinuation cancellableContinuation = this.$cont;
+        // num may be null, giving a message such as "getLocations error: null".
+        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException("getLocations error: " + num)));
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.

@@ -19,17 +19,19 @@ public final class DataStore$destroyAllAsync$2$1 implements TSCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSCallback
     public void onSuccess() {
-        this.$cont.resumeWith(Unit.INSTANCE);
+        CancellableContinuation cancellableContinuation = this.$cont;
+        cancellableContinuation.resumeWith(Unit.INSTANCE);
     }
 
-    @Override
-    public void onFailure(String error) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSCallback
+    public void onFailure(String str) {
+        CancellableContinuation cancellableContinuation = this.$cont;
         // A null message is replaced so the exception always has readable text.
-        if (error == null) {
-            error = "destroyLocations failed";
+        if (str == null) {
+            str = "destroyLocations failed";
         }
-        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
+        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
     }
 }

@@ -19,19 +19,21 @@ public final class DataStore$insert$2$1 implements TSInsertLocationCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override
-    public void onSuccess(String uuid) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSInsertLocationCallback
+    public void onSuccess(String str) {
         // A null uuid throws here before the continuation is resumed.
-        Intrinsics.checkNotNullParameter(uuid, "uuid");
-        this.$cont.resumeWith(uuid);
+        Intrinsics.checkNotNullParameter(str, "uuid");
+        CancellableContinuation cancellableContinuation = this.$cont;
+        cancellableContinuation.resumeWith(str);
     }
 
-    @Override
-    public void onFailure(String error) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSInsertLocationCallback
+    public void onFailure(String str) {
+        CancellableContinuation cancellableContinuation = this.$cont;
         // A null message becomes "insertLocation failed", so the exception always has text.
-        if (error == null) {
-            error = "insertLocation failed";
+        if (str == null) {
+            str = "insertLocation failed";
         }
-        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
+        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
     }
 }

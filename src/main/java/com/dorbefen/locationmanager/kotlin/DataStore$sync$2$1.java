@@ -27,20 +27,21 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
         this.$cont = cancellableContinuation;
     }
 
-    @Override
-    public void onSuccess(List<? extends LocationModel> records) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSSyncCallback
+    public void onSuccess(List<? extends LocationModel> list) {
         try {
             JSONObject jsonObject;
             Map map;
-            Intrinsics.checkNotNullParameter(records, "records");
+            Intrinsics.checkNotNullParameter(list, "records");
+            CancellableContinuation cancellableContinuation = this.$cont;
             ArrayList maps = new ArrayList();
-            Iterator<? extends LocationModel> it = records.iterator();
+            Iterator<? extends LocationModel> it = list.iterator();
             while (it.hasNext()) {
                 // A json value that is absent or not a JSONObject leaves a null map, and that
                 // record is left out of the result.
-                Object json = it.next().json;
-                if (json instanceof JSONObject) {
-                    jsonObject = (JSONObject) json;
+                Object obj = it.next().json;
+                if (obj instanceof JSONObject) {
+                    jsonObject = (JSONObject) obj;
                 } else {
                     jsonObject = null;
                 }
@@ -49,13 +50,13 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
                     Iterator<String> keys = jsonObject.keys();
                     Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                     while (keys.hasNext()) {
-                        String key = keys.next();
-                        Intrinsics.checkNotNull(key);
+                        String next = keys.next();
+                        Intrinsics.checkNotNull(next);
                         // Keys come from the same object, so get cannot miss. Stored JSON nulls
                         // arrive as JSONObject.NULL.
-                        Object value = jsonObject.get(key);
-                        Intrinsics.checkNotNullExpressionValue(value, "get(...)");
-                        fields.put(key, value);
+                        Object obj2 = jsonObject.get(next);
+                        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
+                        fields.put(next, obj2);
                     }
                     map = fields;
                 } else {
@@ -66,7 +67,7 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
                 }
             }
             // No records, or none with object json, resumes with an empty list.
-            this.$cont.resumeWith(maps);
+            cancellableContinuation.resumeWith(maps);
         } catch (Throwable throwable) {
             // A conversion error escapes to the adapter's caller, and this path leaves the
             // continuation unresumed.
@@ -74,13 +75,14 @@ public final class DataStore$sync$2$1 implements TSSyncCallback {
         }
     }
 
-    @Override
-    public void onFailure(String error) {
+    @Override // com.dorbefen.locationmanager.adapter.callback.TSSyncCallback
+    public void onFailure(String str) {
+        CancellableContinuation cancellableContinuation = this.$cont;
         // A null message becomes "sync failed", so the coroutine always throws with text.
-        if (error == null) {
-            error = "sync failed";
+        if (str == null) {
+            str = "sync failed";
         }
-        this.$cont.resumeWith(ResultKt.createFailure(new RuntimeException(error)));
+        cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(str)));
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.
