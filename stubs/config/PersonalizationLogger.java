@@ -2,9 +2,9 @@
 package config;
 
 public class PersonalizationLogger {
-    public final data.Container state;
+    public final android.util.Pair state;
 
-    public PersonalizationLogger(data.Container state) {
+    public PersonalizationLogger(android.util.Pair state) {
         this.state = state;
     }
 }

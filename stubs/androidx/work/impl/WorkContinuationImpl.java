@@ -1,16 +1,15 @@
 // Stands in for WorkManager's WorkContinuationImpl for unique work.
 package androidx.work.impl;
 
+import android.database.DatabaseUtils;
+import android.util.Pair;
+
 import androidx.work.WorkRequest;
 import androidx.work.impl.model.WorkSpec;
 
-import android.database.DatabaseUtils;
-
 import app.bridge.DispatchTask;
 
-import data.Container;
 import data.WorkId;
-
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public final class WorkContinuationImpl {
             WorkSpec spec = ((WorkRequest) request).workSpec;
             workManager.specs.put(spec.id, spec);
             workManager.database.add(spec.id, spec.workerClassName, name);
-            workManager.executor.execute(new DispatchTask(new Container(workManager.processor, null),
+            workManager.executor.execute(new DispatchTask(new Pair(workManager.processor, null),
                     new StartToken(new WorkId(spec.id)), new WorkExtras(), 15));
         }
     }

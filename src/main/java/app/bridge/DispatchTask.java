@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -187,7 +188,7 @@ public final class DispatchTask implements Runnable {
                 PersonalizationLogger personalizationLogger = (PersonalizationLogger) this.target;
                 String armKey = (String) this.value;
                 configdata.ConfigSnapshot snapshot = (configdata.ConfigSnapshot) this.extra;
-                data.Container state = personalizationLogger.state;
+                Pair state = personalizationLogger.state;
                 analytics.EventLogger eventLogger = (analytics.EventLogger) ((inject.LazyProvider) state.first).get();
                 // Each of these early returns skips both events without any report. Logging needs
                 // a logger, non-empty metadata and configs, an entry for armKey and a non-empty
@@ -293,7 +294,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 15:
-                ((work.WorkProcessor) ((data.Container) this.target).first).startWork((work.StartToken) this.value, (support.WorkExtras) this.extra);
+                ((work.WorkProcessor) ((Pair) this.target).first).startWork((work.StartToken) this.value, (support.WorkExtras) this.extra);
                 return;
             case 16:
                 ViewGroup viewGroup = (ViewGroup) this.target;

@@ -87,7 +87,7 @@ public class DispatchTaskServicesTest {
     }
 
     static int personalize(analytics.EventLogger logger, Map<String, Object> seen, String configs, String metadata) throws Exception {
-        config.PersonalizationLogger p = new config.PersonalizationLogger(new data.Container((inject.LazyProvider) () -> logger, seen));
+        config.PersonalizationLogger p = new config.PersonalizationLogger(new android.util.Pair((inject.LazyProvider) () -> logger, seen));
         run(p, "arm", new configdata.ConfigSnapshot(new JSONObject(configs), new JSONObject(metadata)), 11);
         return logger == null ? 0 : logger.events.size();
     }
